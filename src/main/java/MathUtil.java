@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
@@ -122,6 +123,7 @@ public class MathUtil extends Canvas implements CommandListener
     private String names[];
     int scores[];
     private TextField nameField;
+    private Form nameForm;
     private Command okCommand;
     private Command cancelCommand;
     static final byte KEY_0 = 48;
@@ -203,6 +205,12 @@ public class MathUtil extends Canvas implements CommandListener
         // confirm and cancel.
         okCommand = new Command("OK", 4, 1);
         cancelCommand = new Command("Cancel", 3, 2);
+        // The name entry that a score for the table brings up over the ranking
+        nameForm = new Form("Exodus");
+        nameForm.append(nameField);
+        nameForm.addCommand(okCommand);
+        nameForm.addCommand(cancelCommand);
+        nameForm.setCommandListener(this);
     }
 
     /**
@@ -365,6 +373,8 @@ public class MathUtil extends Canvas implements CommandListener
         } else
 		if(!paused){
 			setDelay(0);
+			// Back to the screen that was paused
+			screen = prevScreen;
 		}
     }
 
@@ -411,6 +421,63 @@ public class MathUtil extends Canvas implements CommandListener
 		}
 
         stage.update(stageX, stageY);
+        // The last ship lost or stage 3 cleared ends the game; another cleared stage raises delay
+        // above 5, which shows the save dialog.
+        if(hud.isDead() && hud.getLives() <= 0 || stage.isFinished() && stage.getStageId() >= 3)
+            endGame();
+        else
+        if(stage.isFinished())
+            delay = 6;
+    }
+
+    /**
+     * Leaves the menu for the start screen, whose image is loaded here; fire there starts play.
+     */
+    public void startPlay()
+    {
+        // Menu music is closed and the reference dropped before game music is
+        // created, so only one MIDI player is open at a time.
+        menuMusic.close();
+        menuMusic = null;
+        System.gc();
+        if(gameMusic == null){
+            gameMusic = new MidiPlayer("/bg0.mid");
+        }
+
+        if(musicOn == 1){
+            gameMusic.play();
+        }
+
+        try {
+            backgroundImage = Image.createImage("/map.png");
+        }
+        catch (Exception exception) { }
+        setScreen(2);
+    }
+
+    /**
+     * A score above the lowest in the table asks for a name over the ranking, with the game music
+     * closed as screen 4's keys do; any other score shows the game-over screen.
+     */
+    public void endGame()
+    {
+        loadScores();
+        int lowest = scores[0];
+        for(int i = 1; i < scores.length; i++)
+            lowest = Math.min(lowest, scores[i]);
+        if(hud.getScore() > lowest) {
+            gameMusic.close();
+            gameMusic = null;
+            confirming = true;
+            setScreen(8);
+            midlet.showCanvas(nameForm);
+        } else {
+            try {
+                gameOverImage = Image.createImage("/gameover.png");
+            }
+            catch (Exception exception) { }
+            setScreen(4);
+        }
     }
 
     /**
@@ -551,7 +618,7 @@ public class MathUtil extends Canvas implements CommandListener
      * Result is in 0..range-1. nextInt() % range may be negative, so it is negated, e.g. -7 % 5 =
      * -2 gives 2. range 0 throws ArithmeticException.
      */
-    public static int randomInt(int range)
+    public static int random(int range)
     {
         int value = random.nextInt() % range;
         if(value >= 0)
@@ -588,6 +655,17 @@ public class MathUtil extends Canvas implements CommandListener
             starHeld = true;
         if(k == 35)
             hashHeld = true;
+        // On the upgrade offer * sends its SMS and, once sent, grants it; # declines. Either way
+        // the game shows again.
+        if(cheatMode == 3 && (starHeld || hashHeld))
+        {
+            if(starHeld && sendSms(productCode1, productCode3))
+            {
+                hud.setWeapon(hud.getWeapon(), hud.getWeaponLevel() + 1);
+                hud.setShield(hud.getShield() + 3);
+            }
+            cheatMode = 0;
+        }
         // On screens 7 and 9 any key returns to the menu and the switch below is skipped.
         if(screen == 7 || screen == 9)
             setScreen(1);
@@ -596,11 +674,11 @@ public class MathUtil extends Canvas implements CommandListener
 			case 49: {
 				if(screen == 1) {
 					for(int i = 0; i < enemies.length; i++){
-						// Respawn y is randomInt(168) + 20, from 20 to 187.
-						enemies[i].respawn(13 + i, 166, randomInt(168) + 20);
+						// Respawn y is random(168) + 20, from 20 to 187.
+						enemies[i].perform(13 + i, 166, random(168) + 20);
 					}
 
-					stage.setLevel(1);
+					stage.loadStage(1);
 				}
 				// Keys 1, 3, 7 and 9 set two directions at once for diagonal movement.
 				setInput(true, false, true, false, false);
@@ -627,12 +705,12 @@ public class MathUtil extends Canvas implements CommandListener
 					if(screen == 3) {
 						// While the level-complete dialog is up (delay above 5), left/up choose
 						// slot 0 and right/down choose slot 1 instead of moving.
-						if(stage.isLevelComplete() && delay > 5)
+						if(stage.isFinished() && delay > 5)
 							saveSlot = 0;
 						else
 							setInput(true, false, false, false, false);
 					} else
-					if(screen == 5 && !stage.isLevelComplete())
+					if(screen == 5 && !stage.isFinished())
 						if(--selection < 0)
 							selection = 2;
 				}
@@ -641,10 +719,10 @@ public class MathUtil extends Canvas implements CommandListener
 			case 51: {
 				if(screen == 1) {
 					for(int i = 0; i < enemies.length; i++){
-						enemies[i].respawn(16 + i, 166, randomInt(168) + 20);
+						enemies[i].perform(16 + i, 166, random(168) + 20);
 					}
 
-					stage.setLevel(3);
+					stage.loadStage(3);
 				}
 				setInput(true, false, false, true, false);
 				break;
@@ -655,7 +733,7 @@ public class MathUtil extends Canvas implements CommandListener
 					break;
 				}
 
-				if(stage.isLevelComplete() && delay > 5)
+				if(stage.isFinished() && delay > 5)
 					saveSlot = 0;
 				else
 					setInput(false, false, true, false, false);
@@ -678,25 +756,16 @@ public class MathUtil extends Canvas implements CommandListener
 				if(screen == 1) {
 					switch (selection) {
 						case 0: {
-							// Menu music is closed and the reference dropped before game music is
-							// created, so only one MIDI player is open at a time.
-							menuMusic.close();
-							menuMusic = null;
-							System.gc();
-							if(gameMusic == null){
-								gameMusic = new MidiPlayer("/bg0.mid");
-							}
-
-							if(musicOn == 1){
-								gameMusic.play();
-							}
-
-							setScreen(2);
+							startPlay();
 							break;
 						}
 
 						case 1: {
 							setScreen(6);
+							// A saved game goes on from its stage and ship as Start does
+							loading = loadGame();
+							if(loading)
+								startPlay();
 							break;
 						}
 
@@ -734,9 +803,15 @@ public class MathUtil extends Canvas implements CommandListener
 				} else
 				if(screen == 3) {
 					// Fire on the level-complete dialog copies the chosen slot into menuScroll.
-					if(stage.isLevelComplete() && delay > 5)
+					if(stage.isFinished() && delay > 5) {
 						menuScroll = saveSlot;
-					else
+						// Either slot goes on to the next stage with the ship as it is; slot 0 saves
+						// there first.
+						stage.loadStage(stage.getStageId() + 1);
+						delay = 0;
+						if(menuScroll == 0)
+							saveGame();
+					} else
 						setPaused(true);
 				} else
 				if(screen == 5) {
@@ -777,7 +852,7 @@ public class MathUtil extends Canvas implements CommandListener
 					break;
 				}
 
-				if(stage.isLevelComplete() && delay > 5)
+				if(stage.isFinished() && delay > 5)
 					saveSlot = 1;
 				else
 					setInput(false, false, false, true, false);
@@ -818,12 +893,12 @@ public class MathUtil extends Canvas implements CommandListener
 					setScreen(1);
 				} else
 				if(screen == 3) {
-					if(stage.isLevelComplete() && delay > 5)
+					if(stage.isFinished() && delay > 5)
 						saveSlot = 1;
 					else
 						setInput(false, true, false, false, false);
 				} else
-				if(screen == 5 && !stage.isLevelComplete() && ++selection > 2)
+				if(screen == 5 && !stage.isFinished() && ++selection > 2)
 					selection = 0;
 				break;
 			}
@@ -838,7 +913,7 @@ public class MathUtil extends Canvas implements CommandListener
 					midlet.exitGame();
 				else
 				if(screen == 3) {
-					if(!stage.isLevelComplete())
+					if(!stage.isFinished())
 						setPaused(true);
 				} else
 				if(screen == 5){
@@ -1001,7 +1076,7 @@ public class MathUtil extends Canvas implements CommandListener
 						}
 						// The save dialog only appears while a next level exists, level + 1 at
 						// most 3.
-						if(stage.isLevelComplete() && delay > 5 && stage.getLevel() + 1 <= 3) {
+						if(stage.isFinished() && delay > 5 && stage.getStageId() + 1 <= 3) {
 							int saveX = (176 - saveImage.getWidth()) / 2;
 							int saveY = (220 - saveImage.getHeight()) / 2;
 							g.drawImage(saveImage, saveX, saveY, 0);
@@ -1254,7 +1329,7 @@ public class MathUtil extends Canvas implements CommandListener
     public void saveGame()
     {
         int data[] = new int[8];
-        data[0] = stage.getLevel();
+        data[0] = stage.getStageId();
         data[1] = hud.getLives();
         data[2] = hud.getHp();
         data[3] = hud.getShield();
@@ -1280,7 +1355,7 @@ public class MathUtil extends Canvas implements CommandListener
 
         int data[] = new int[8];
         data = saveStore.readInts(store, data.length, 1);
-        stage.setLevel(data[0]);
+        stage.loadStage(data[0]);
         hud.setLives(data[1]);
         hud.setHp(data[2]);
         hud.setShield(data[3]);

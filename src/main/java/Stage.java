@@ -7,6 +7,10 @@ public class Stage {
      */
     static Image groundImage = null;
     /**
+     * Loaded with groundImage; MathUtil.drawSprite cuts the hazard's 22x26 frame from 62,22.
+     */
+    static Image itemSheet = null;
+    /**
      * Set by loadStage and shared by every instance; null until the first successful load.
      */
     static Image backgroundImage = null;
@@ -99,6 +103,7 @@ public class Stage {
         this.groundOffset = 0;
         try {
             groundImage = Image.createImage("/bgStage.png");
+            itemSheet = Image.createImage("/item.png");
         } catch (Exception e) {
             // Returning here skips loadStage. The stage and boss images stay as they were, and the
             // enemy and player entries are not reset.
