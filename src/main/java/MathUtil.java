@@ -448,7 +448,8 @@ public class MathUtil extends Canvas implements CommandListener
             gameMusic.play();
         }
 
-        try {
+        try
+        {
             backgroundImage = Image.createImage("/map.png");
         }
         catch (Exception exception) { }
@@ -465,14 +466,17 @@ public class MathUtil extends Canvas implements CommandListener
         int lowest = scores[0];
         for(int i = 1; i < scores.length; i++)
             lowest = Math.min(lowest, scores[i]);
-        if(hud.getScore() > lowest) {
+        if(hud.getScore() > lowest)
+        {
             gameMusic.close();
             gameMusic = null;
             confirming = true;
             setScreen(8);
             midlet.showCanvas(nameForm);
-        } else {
-            try {
+        } else
+        {
+            try
+            {
                 gameOverImage = Image.createImage("/gameover.png");
             }
             catch (Exception exception) { }

@@ -279,6 +279,8 @@ public class GameTest
     {
         for(int i = 0; i < 100 && (Phone.current() == Phone.game) != canvas; i++)
             Thread.sleep(20);
+        // The phone sends showNotify and hideNotify just after
+        Thread.sleep(100);
         return Phone.current();
     }
 
