@@ -1006,6 +1006,8 @@ public class MathUtil extends Canvas implements CommandListener
 							h = 133;
 						
 						for(int i = 0; i < 6; i++){
+							// The selected row slides fully into view.
+							optionOffsets[i] = i == selection ? 30 : 0;
 							// Menu rows are 25 pixels apart from y 59, each shifted sideways by
 							// its optionOffsets entry.
 							g.drawImage(optionImages[i], -30 + optionOffsets[i], 59 + 25 * i, 0);

@@ -28,7 +28,11 @@ public class GameTest
         Phone.paint();
         Phone.press(MathUtil.KEY_8);
         assertEquals(1, game.screen);
-        Phone.paint();
+        // Only the selected row reaches x 100
+        assertEquals(0x964646, Phone.pixel(Phone.paint(), 100, 60));
+        assertEquals(0x1e3c78, Phone.pixel(Phone.paint(), 100, 85));
+        Phone.press(MathUtil.KEY_DOWN);
+        assertEquals(0x964646, Phone.pixel(Phone.paint(), 100, 85));
     }
 
     @Test
