@@ -29,8 +29,9 @@ public class GameTest
         Phone.press(MathUtil.KEY_8);
         assertEquals(1, game.screen);
         // Only the selected row reaches x 100
-        assertEquals(0x964646, Phone.pixel(Phone.paint(), 100, 60));
-        assertEquals(0x1e3c78, Phone.pixel(Phone.paint(), 100, 85));
+        javax.microedition.lcdui.Image menu = Phone.paint();
+        assertEquals(0x964646, Phone.pixel(menu, 100, 60));
+        assertEquals(0x1e3c78, Phone.pixel(menu, 100, 85));
         Phone.press(MathUtil.KEY_DOWN);
         assertEquals(0x964646, Phone.pixel(Phone.paint(), 100, 85));
     }
