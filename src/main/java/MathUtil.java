@@ -342,7 +342,7 @@ public class MathUtil extends Canvas implements CommandListener
         upHeld = false;
         downHeld = false;
         fireHeld = false;
-        stage.reset();
+        stage.loadStage(1);
         hud.reset();
         for(int i = 0; i < enemies.length; i++){
 			enemies[i].reset();
@@ -1378,13 +1378,13 @@ public class MathUtil extends Canvas implements CommandListener
             try
             {
                 // Name i is kept at record i + 1. Any failure gives that slot the defaults ACE0,
-                // ACE1 ... with scores 1000 + 100*i.
+                // ACE1 ... with scores 1700 - 100*i, highest first.
                 names[i] = stores.readString("Exodus_Name", i + 1).trim();
             }
             catch(Exception throwable)
             {
                 names[i] = new StringBuffer().append("ACE").append(i).toString();
-                scores[i] = 1000 + i * 100;
+                scores[i] = 1700 - i * 100;
             }
 
         try
@@ -1396,7 +1396,7 @@ public class MathUtil extends Canvas implements CommandListener
             for(int i = 0; i < 8; i++)
             {
                 names[i] = new StringBuffer().append("ACE").append(i).toString();
-                scores[i] = 1000 + i * 100;
+                scores[i] = 1700 - i * 100;
             }
         }
     }

@@ -187,6 +187,14 @@ public class GameTest
         assertEquals(777, game.hud.getScore());
         assertEquals(6, game.hud.getWeapon());
         assertEquals(2, game.hud.getWeaponLevel());
+        // Quit to the title; a new game goes back to stage 1's scenery
+        Phone.press(MathUtil.KEY_SOFT_RIGHT);
+        Phone.press(MathUtil.KEY_DOWN);
+        Phone.press(MathUtil.KEY_DOWN);
+        Phone.press(MathUtil.KEY_FIRE);
+        Phone.play();
+        assertEquals(1, game.stage.getStageId());
+        assertEquals(0x0a0a28, Phone.pixel(Phone.paint(), 88, 60));
     }
 
     @Test
@@ -238,9 +246,10 @@ public class GameTest
         game.commandAction(okCommand(), form);
         assertSame(game, waitFor(true));
         assertFalse(game.confirming);
-        assertEquals(1450, game.scores[0]);
-        assertEquals(1450, new SaveStore().readInts("Exodus_Score", 8, 1)[0]);
-        assertEquals("ZED", new SaveStore().readString("Exodus_Name", 1));
+        // Below the three defaults above it
+        assertEquals(1450, game.scores[3]);
+        assertEquals(1450, new SaveStore().readInts("Exodus_Score", 8, 1)[3]);
+        assertEquals("ZED", new SaveStore().readString("Exodus_Name", 4));
         Phone.paint();
         Phone.press(MathUtil.KEY_FIRE);
         assertEquals(0, game.screen);

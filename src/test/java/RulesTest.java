@@ -192,14 +192,14 @@ public class RulesTest
     {
         MathUtil game = Phone.start();
         game.loadScores();
-        assertEquals(1000, game.scores[0]);
-        assertEquals(1700, game.scores[7]);
+        assertEquals(1700, game.scores[0]);
+        assertEquals(1000, game.scores[7]);
         game.addScore("NEW", 1250);
         game.addScore("TOP", 1800);
         game.loadScores();
         // A score goes in above the first lower one, and the last drops out
-        assertArrayEquals(new int[] {1800, 1250, 1000, 1100, 1200, 1300, 1400, 1500}, game.scores);
-        assertEquals("NEW", new SaveStore().readString("Exodus_Name", 2));
+        assertArrayEquals(new int[] {1800, 1700, 1600, 1500, 1400, 1300, 1250, 1200}, game.scores);
+        assertEquals("NEW", new SaveStore().readString("Exodus_Name", 7));
     }
 
     @Test
