@@ -328,6 +328,12 @@ public class MathUtil extends Canvas implements CommandListener
 
     public void restart()
     {
+        // Back at the title no game music plays on, whichever key left the game
+        if(gameMusic != null)
+        {
+            gameMusic.close();
+            gameMusic = null;
+        }
         screen = 0;
         prevScreen = 0;
         delay = 50;
@@ -910,8 +916,7 @@ public class MathUtil extends Canvas implements CommandListener
 				setInput(false, true, false, true, false);
 				break;
 			}
-			// Right soft key on the pause menu: 0 resumes, 1 restarts with game music still open,
-			// 2 exits.
+			// Right soft key on the pause menu: 0 resumes, 1 returns to the title, 2 exits.
 			case -7: {
 				if(screen == 1)
 					midlet.exitGame();
