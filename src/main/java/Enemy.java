@@ -2,8 +2,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * An entry of Stage's enemy pool. perform takes it into play as one of the types 13 to 29; while
- * in play it moves and fires toward the target that setTarget gives each tick. A free entry is
+ * An entry of Stage's enemy pool. launch takes it into play as one of the types 13 to 29; while
+ * in play it moves and fires toward the target that update gives each tick. A free entry is
  * dead and removed; a killed one shows its explosion, defeated, then goes free.
  */
 public class Enemy extends Actor
@@ -90,17 +90,17 @@ public class Enemy extends Actor
         return kind[1];
     }
 
-    public void perform(int actionType, int x, int y)
+    public void launch(int type, int x, int y)
     {
-        kind = KINDS[actionType - FIRST_TYPE];
-        place(actionType, kind[0], kind[4], kind[5], x, y, kind[2], kind[3]);
+        kind = KINDS[type - FIRST_TYPE];
+        place(type, kind[0], kind[4], kind[5], x, y, kind[2], kind[3]);
         ticks = 0;
     }
 
     /**
      * One tick: bullets move, and an entry in play moves and fires toward (targetX, targetY).
      */
-    public void setTarget(int targetX, int targetY)
+    public void update(int targetX, int targetY)
     {
         if(frozen)
             return;

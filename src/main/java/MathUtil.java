@@ -420,13 +420,13 @@ public class MathUtil extends Canvas implements CommandListener
         updateEnemies();
         hud.update();
         // Target is the hud's centre, e.g. x 10 and width 22 give 21.
-        int stageX = hud.getX() + hud.getWidth() / 2;
-        int stageY = hud.getY() + hud.getHeight() / 2;
+        int targetX = hud.getX() + hud.getWidth() / 2;
+        int targetY = hud.getY() + hud.getHeight() / 2;
         for(int i = 0; i < enemies.length; i++){
-			enemies[i].setTarget(stageX, stageY);
+			enemies[i].update(targetX, targetY);
 		}
 
-        stage.update(stageX, stageY);
+        stage.update(targetX, targetY);
         // The last ship lost or stage 3 cleared ends the game; another cleared stage raises delay
         // above 5, which shows the save dialog.
         if(hud.isDead() && hud.getLives() <= 0 || stage.isFinished() && stage.getStageId() >= 3)
@@ -550,12 +550,12 @@ public class MathUtil extends Canvas implements CommandListener
                     } else
                     {
                         // Picking up the same weapon again raises its level
-                        int counter = hud.getWeaponLevel();
+                        int level = hud.getWeaponLevel();
                         if(hud.getWeapon() == players[i].getType())
-                            counter++;
+                            level++;
                         else
-                            counter = 0;
-                        hud.setWeapon(players[i].getType(), counter);
+                            level = 0;
+                        hud.setWeapon(players[i].getType(), level);
                         players[i].setRemoved(true);
                     }
                 } else
@@ -685,7 +685,7 @@ public class MathUtil extends Canvas implements CommandListener
 				if(screen == 1) {
 					for(int i = 0; i < enemies.length; i++){
 						// Respawn y is random(168) + 20, from 20 to 187.
-						enemies[i].perform(13 + i, 166, random(168) + 20);
+						enemies[i].launch(13 + i, 166, random(168) + 20);
 					}
 
 					stage.loadStage(1);
@@ -729,7 +729,7 @@ public class MathUtil extends Canvas implements CommandListener
 			case 51: {
 				if(screen == 1) {
 					for(int i = 0; i < enemies.length; i++){
-						enemies[i].perform(16 + i, 166, random(168) + 20);
+						enemies[i].launch(16 + i, 166, random(168) + 20);
 					}
 
 					stage.loadStage(3);

@@ -17,7 +17,7 @@ public class Player extends Actor
     /**
      * Launches it into play from (x, y), moving by its speed each tick.
      */
-    public void fire(int type, int mode, int speedX, int speedY, int x, int y, int width, int height)
+    public void launch(int type, int mode, int speedX, int speedY, int x, int y, int width, int height)
     {
         place(type, mode, speedX, speedY, x, y, width, height);
     }
@@ -27,7 +27,7 @@ public class Player extends Actor
         return available;
     }
 
-    public void setActive(boolean available)
+    public void setAvailable(boolean available)
     {
         this.available = available;
     }

@@ -60,7 +60,7 @@ public class Stage {
      */
     public Enemy[] enemies;
     /**
-     * Entries launched by handleKeyPress. update moves those in flight and frees them when they
+     * Entries launched by launchItem. update moves those in flight and frees them when they
      * leave the play area.
      */
     public Player[] players;
@@ -173,10 +173,10 @@ public class Stage {
 
     /**
      * Launches the first available entry of players with a type-dependent setup. It then marks the
-     * entry with setActive(false). The loop at the end of update sets it back once it leaves the
+     * entry with setAvailable(false). The loop at the end of update sets it back once it leaves the
      * 176 x 178 area. Returns false while the stage is inactive or when no entry is available.
      */
-    public boolean handleKeyPress(int enemyType, int startX, int startY, int velocityX, int velocityY) {
+    public boolean launchItem(int itemType, int startX, int startY, int velocityX, int velocityY) {
         if (!active) {
             return false;
         }
@@ -185,26 +185,26 @@ public class Stage {
                 // Types 4 to 6 pass 12, 14 as the last two fire arguments, and types 7 to 9 pass
                 // 17, 14. Both use 1 as the second argument and as mode. Every other value,
                 // including 0, is replaced by type 0 with 80 and 22, 26.
-                switch (enemyType) {
+                switch (itemType) {
                     case 4:
                     case 5:
                     case 6:
-                        players[i].fire(enemyType, 1, velocityX, velocityY, startX, startY, 12, 14);
+                        players[i].launch(itemType, 1, velocityX, velocityY, startX, startY, 12, 14);
                         players[i].mode = 1;
                         break;
                     case 7:
                     case 8:
                     case 9:
-                        players[i].fire(enemyType, 1, velocityX, velocityY, startX, startY, 17, 14);
+                        players[i].launch(itemType, 1, velocityX, velocityY, startX, startY, 17, 14);
                         players[i].mode = 1;
                         break;
                     default:
-                        players[i].fire(0, 80, velocityX, velocityY, startX, startY, 22, 26);
+                        players[i].launch(0, 80, velocityX, velocityY, startX, startY, 22, 26);
                         players[i].mode = 80;
                         break;
                 }
                 // Set back to true only by the release loop in update.
-                players[i].setActive(false);
+                players[i].setAvailable(false);
                 return true;
             }
         }
@@ -212,10 +212,10 @@ public class Stage {
     }
 
     /**
-     * Starts the first ready, active enemy with actionType at (startX, startY). Returns false
+     * Starts the first ready, active enemy with enemyType at (startX, startY). Returns false
      * while the stage is inactive or when no enemy qualifies. Nothing is queued for a later frame.
      */
-    public boolean dispatchAction(int actionType, int startX, int startY) {
+    public boolean launchEnemy(int enemyType, int startX, int startY) {
         if (!active) {
             return false;
         }
@@ -223,7 +223,7 @@ public class Stage {
             // Takes the first enemy that is both ready and active. Entries earlier in the array
             // are always preferred.
             if (enemies[i].isReady() && enemies[i].isActive()) {
-                enemies[i].perform(actionType, startX, startY);
+                enemies[i].launch(enemyType, startX, startY);
                 return true;
             }
         }
@@ -231,8 +231,8 @@ public class Stage {
     }
 
     /**
-     * Uses fixed indices up to 7, so enemies needs at least eight entries. Unlike dispatchAction,
-     * it calls perform on those entries without checking isReady or isActive. Any stage id other
+     * Uses fixed indices up to 7, so enemies needs at least eight entries. Unlike launchEnemy,
+     * it calls launch on those entries without checking isReady or isActive. Any stage id other
      * than 2 or 3 gets the stage 1 setup.
      */
     public boolean spawnBoss() {
@@ -244,9 +244,9 @@ public class Stage {
                 // On stage 2, entry 6 is the one whose defeat ends the stage; entries 7 and 5
                 // start alongside it.
                 this.targetIndex = 6;
-                enemies[this.targetIndex].perform(25, 174, 128);
-                enemies[7].perform(26, 176, 78);
-                enemies[5].perform(27, 176, 176);
+                enemies[this.targetIndex].launch(25, 174, 128);
+                enemies[7].launch(26, 176, 78);
+                enemies[5].launch(27, 176, 176);
                 break;
             case 3:
                 this.targetIndex = 7;
@@ -254,14 +254,14 @@ public class Stage {
                 // of the 200 used afterwards.
                 this.shooterIndex = 6;
                 this.shootCooldown = 250;
-                enemies[this.targetIndex].perform(28, 176, 56);
-                enemies[this.shooterIndex].perform(29, 167, 89);
+                enemies[this.targetIndex].launch(28, 176, 56);
+                enemies[this.shooterIndex].launch(29, 167, 89);
                 break;
             default:
                 // Stage 1 and any unknown stage id.
                 this.targetIndex = 7;
-                enemies[this.targetIndex].perform(23, 176, 15);
-                enemies[6].perform(24, 167, 89);
+                enemies[this.targetIndex].launch(23, 176, 15);
+                enemies[6].launch(24, 167, 89);
                 break;
         }
         return true;
@@ -291,15 +291,15 @@ public class Stage {
     public void update(int playerX, int playerY) {
         // Returns early only when both flags are set. After the boss is beaten, active is false
         // but finished stays false, so update keeps running: frames keep counting, backgrounds
-        // keep scrolling and projectiles in flight keep moving. Only new launches stop, because
-        // handleKeyPress and dispatchAction refuse while the stage is inactive.
+        // keep scrolling and items in flight keep moving. Only new launches stop, because
+        // launchItem and launchEnemy refuse while the stage is inactive.
         if (!active && finished) {
             return;
         }
         // These match the 176 x 178 area used by the release test below and by paint, where they
         // appear as literals. Change them together.
-        int parentWidth = 176;
-        int parentHeight = 178;
+        int areaWidth = 176;
+        int areaHeight = 178;
         // Every timer and schedule below keys off this count. It keeps counting after the stage
         // goes inactive.
         frameCounter++;
@@ -317,17 +317,17 @@ public class Stage {
                 if (groundOffset >= 81) {
                     groundOffset = 0;
                 }
-                // Type 0 is outside 4 to 9, so handleKeyPress takes its default branch. This runs
+                // Type 0 is outside 4 to 9, so launchItem takes its default branch. This runs
                 // at frames 100, 200, 300 and so on. Start y is MathUtil.random(138) + 20, with
                 // 138 = 178 - 40, and the vertical speed is MathUtil.random(6) - 3.
                 if (frameCounter % 100 == 0) {
-                    handleKeyPress(0, parentWidth - 3, MathUtil.random(parentHeight - 40) + 20, -4, MathUtil.random(6) - 3);
+                    launchItem(0, areaWidth - 3, MathUtil.random(areaHeight - 40) + 20, -4, MathUtil.random(6) - 3);
                 }
                 if (frameCounter % 160 == 0) {
                     // spawnSlot cycles 0 to 5, so the types passed run 4 through 9 and repeat:
                     // frame 160 gives 4, 320 gives 5, 960 gives 9, 1120 gives 4 again. The slot
                     // advances even when no entry was free, so that type is skipped, not retried.
-                    handleKeyPress(4 + spawnSlot, parentWidth - 3, MathUtil.random(parentHeight - 40) + 20, -4, 0);
+                    launchItem(4 + spawnSlot, areaWidth - 3, MathUtil.random(areaHeight - 40) + 20, -4, 0);
                     spawnSlot++;
                     if (spawnSlot > 5) {
                         spawnSlot = 0;
@@ -336,413 +336,413 @@ public class Stage {
                 // spawn schedule, keyed by frame number
                 switch (frameCounter) {
                     // Each case runs on exactly one frame. frameCounter is reset only by loadStage
-                    // and reset, so the schedule plays once per stage. Start x is parentWidth - 3
-                    // = 173. Some type 20 entries start at parentWidth / 2 = 88 instead. A call is
+                    // and reset, so the schedule plays once per stage. Start x is areaWidth - 3
+                    // = 173. Some type 20 entries start at areaWidth / 2 = 88 instead. A call is
                     // dropped when no enemy is free, so in a crowded case the later calls are the
                     // ones lost.
                     case 30:
-                        dispatchAction(15, parentWidth - 3, 30);
+                        launchEnemy(15, areaWidth - 3, 30);
                         break;
                     case 40:
-                        dispatchAction(16, parentWidth - 3, 50);
+                        launchEnemy(16, areaWidth - 3, 50);
                         break;
                     case 50:
-                        dispatchAction(17, parentWidth - 3, 70);
+                        launchEnemy(17, areaWidth - 3, 70);
                         break;
                     case 60:
-                        dispatchAction(14, parentWidth - 3, 90);
+                        launchEnemy(14, areaWidth - 3, 90);
                         break;
                     case 70:
-                        dispatchAction(17, parentWidth - 3, 70);
-                        dispatchAction(17, parentWidth - 3, 90);
-                        dispatchAction(17, parentWidth - 3, 110);
+                        launchEnemy(17, areaWidth - 3, 70);
+                        launchEnemy(17, areaWidth - 3, 90);
+                        launchEnemy(17, areaWidth - 3, 110);
                         break;
                     case 100:
-                        dispatchAction(14, parentWidth - 3, 20);
-                        dispatchAction(14, parentWidth - 3, 40);
-                        dispatchAction(15, parentWidth - 3, 60);
-                        dispatchAction(15, parentWidth - 3, 80);
-                        dispatchAction(15, parentWidth - 3, 100);
+                        launchEnemy(14, areaWidth - 3, 20);
+                        launchEnemy(14, areaWidth - 3, 40);
+                        launchEnemy(15, areaWidth - 3, 60);
+                        launchEnemy(15, areaWidth - 3, 80);
+                        launchEnemy(15, areaWidth - 3, 100);
                         break;
                     case 150:
-                        dispatchAction(16, parentWidth - 3, 50);
-                        dispatchAction(17, parentWidth - 3, 80);
-                        dispatchAction(16, parentWidth - 3, 110);
-                        dispatchAction(17, parentWidth - 3, 130);
+                        launchEnemy(16, areaWidth - 3, 50);
+                        launchEnemy(17, areaWidth - 3, 80);
+                        launchEnemy(16, areaWidth - 3, 110);
+                        launchEnemy(17, areaWidth - 3, 130);
                         break;
                     case 200:
-                        dispatchAction(18, parentWidth - 3, 20);
-                        dispatchAction(18, parentWidth - 3, 60);
-                        dispatchAction(18, parentWidth - 3, 100);
-                        dispatchAction(18, parentWidth - 3, 140);
+                        launchEnemy(18, areaWidth - 3, 20);
+                        launchEnemy(18, areaWidth - 3, 60);
+                        launchEnemy(18, areaWidth - 3, 100);
+                        launchEnemy(18, areaWidth - 3, 140);
                         break;
                     case 250:
-                        dispatchAction(18, parentWidth - 3, 30);
-                        dispatchAction(17, parentWidth - 3, 50);
-                        dispatchAction(16, parentWidth - 3, 70);
-                        dispatchAction(16, parentWidth - 3, 90);
-                        dispatchAction(17, parentWidth - 3, 110);
-                        dispatchAction(18, parentWidth - 3, 130);
+                        launchEnemy(18, areaWidth - 3, 30);
+                        launchEnemy(17, areaWidth - 3, 50);
+                        launchEnemy(16, areaWidth - 3, 70);
+                        launchEnemy(16, areaWidth - 3, 90);
+                        launchEnemy(17, areaWidth - 3, 110);
+                        launchEnemy(18, areaWidth - 3, 130);
                         break;
                     case 300:
-                        dispatchAction(13, parentWidth - 3, 30);
+                        launchEnemy(13, areaWidth - 3, 30);
                         break;
                     case 305:
-                        dispatchAction(14, parentWidth - 3, 50);
+                        launchEnemy(14, areaWidth - 3, 50);
                         break;
                     case 310:
-                        dispatchAction(15, parentWidth - 3, 80);
+                        launchEnemy(15, areaWidth - 3, 80);
                         break;
                     case 315:
-                        dispatchAction(13, parentWidth - 3, 100);
+                        launchEnemy(13, areaWidth - 3, 100);
                         break;
                     case 320:
-                        dispatchAction(14, parentWidth - 3, 60);
+                        launchEnemy(14, areaWidth - 3, 60);
                         break;
                     case 325:
-                        dispatchAction(15, parentWidth - 3, 40);
+                        launchEnemy(15, areaWidth - 3, 40);
                         break;
                     case 380:
-                        dispatchAction(16, parentWidth - 3, 50);
-                        dispatchAction(17, parentWidth - 3, 80);
-                        dispatchAction(18, parentWidth - 3, 110);
-                        dispatchAction(17, parentWidth - 3, 140);
-                        dispatchAction(16, parentWidth - 3, 20);
+                        launchEnemy(16, areaWidth - 3, 50);
+                        launchEnemy(17, areaWidth - 3, 80);
+                        launchEnemy(18, areaWidth - 3, 110);
+                        launchEnemy(17, areaWidth - 3, 140);
+                        launchEnemy(16, areaWidth - 3, 20);
                         break;
                     case 400:
-                        dispatchAction(15, parentWidth - 3, 80);
-                        dispatchAction(15, parentWidth - 3, 20);
+                        launchEnemy(15, areaWidth - 3, 80);
+                        launchEnemy(15, areaWidth - 3, 20);
                         break;
                     case 410:
-                        dispatchAction(14, parentWidth - 3, 90);
-                        dispatchAction(14, parentWidth - 3, 70);
+                        launchEnemy(14, areaWidth - 3, 90);
+                        launchEnemy(14, areaWidth - 3, 70);
                         break;
                     case 420:
-                        dispatchAction(17, parentWidth - 3, 100);
-                        dispatchAction(17, parentWidth - 3, 60);
+                        launchEnemy(17, areaWidth - 3, 100);
+                        launchEnemy(17, areaWidth - 3, 60);
                         break;
                     case 430:
-                        dispatchAction(18, parentWidth - 3, 80);
+                        launchEnemy(18, areaWidth - 3, 80);
                         break;
                     case 440:
-                        dispatchAction(16, parentWidth - 3, 50);
+                        launchEnemy(16, areaWidth - 3, 50);
                         break;
                     case 450:
-                        dispatchAction(13, parentWidth - 3, 70);
+                        launchEnemy(13, areaWidth - 3, 70);
                         break;
                     case 460:
-                        dispatchAction(15, parentWidth - 3, 120);
+                        launchEnemy(15, areaWidth - 3, 120);
                         break;
                     case 470:
-                        dispatchAction(14, parentWidth - 3, 30);
+                        launchEnemy(14, areaWidth - 3, 30);
                         break;
                     case 500:
-                        dispatchAction(13, parentWidth - 3, 40);
-                        dispatchAction(14, parentWidth - 3, 60);
-                        dispatchAction(15, parentWidth - 3, 80);
-                        dispatchAction(15, parentWidth - 3, 100);
-                        dispatchAction(14, parentWidth - 3, 120);
-                        dispatchAction(13, parentWidth - 3, 140);
+                        launchEnemy(13, areaWidth - 3, 40);
+                        launchEnemy(14, areaWidth - 3, 60);
+                        launchEnemy(15, areaWidth - 3, 80);
+                        launchEnemy(15, areaWidth - 3, 100);
+                        launchEnemy(14, areaWidth - 3, 120);
+                        launchEnemy(13, areaWidth - 3, 140);
                         break;
                     case 520:
-                        dispatchAction(19, parentWidth - 3, 40);
-                        dispatchAction(18, parentWidth - 3, 90);
-                        dispatchAction(17, parentWidth - 3, 130);
+                        launchEnemy(19, areaWidth - 3, 40);
+                        launchEnemy(18, areaWidth - 3, 90);
+                        launchEnemy(17, areaWidth - 3, 130);
                         break;
                     case 550:
-                        dispatchAction(16, parentWidth - 3, 40);
-                        dispatchAction(18, parentWidth - 3, 80);
-                        dispatchAction(19, parentWidth - 3, 140);
+                        launchEnemy(16, areaWidth - 3, 40);
+                        launchEnemy(18, areaWidth - 3, 80);
+                        launchEnemy(19, areaWidth - 3, 140);
                         break;
                     case 580:
-                        dispatchAction(19, parentWidth - 3, 30);
-                        dispatchAction(19, parentWidth - 3, 80);
-                        dispatchAction(19, parentWidth - 3, 110);
+                        launchEnemy(19, areaWidth - 3, 30);
+                        launchEnemy(19, areaWidth - 3, 80);
+                        launchEnemy(19, areaWidth - 3, 110);
                         break;
                     case 600:
-                        dispatchAction(15, parentWidth - 3, 50);
-                        dispatchAction(14, parentWidth - 3, 120);
-                        dispatchAction(13, parentWidth - 3, 150);
+                        launchEnemy(15, areaWidth - 3, 50);
+                        launchEnemy(14, areaWidth - 3, 120);
+                        launchEnemy(13, areaWidth - 3, 150);
                         break;
                     case 620:
-                        dispatchAction(16, parentWidth - 3, 30);
-                        dispatchAction(17, parentWidth - 3, 80);
-                        dispatchAction(14, parentWidth - 3, 100);
-                        dispatchAction(18, parentWidth - 3, 120);
+                        launchEnemy(16, areaWidth - 3, 30);
+                        launchEnemy(17, areaWidth - 3, 80);
+                        launchEnemy(14, areaWidth - 3, 100);
+                        launchEnemy(18, areaWidth - 3, 120);
                         break;
                     case 640:
-                        dispatchAction(16, parentWidth - 3, 90);
-                        dispatchAction(17, parentWidth - 3, 120);
-                        dispatchAction(18, parentWidth - 3, 150);
-                        dispatchAction(14, parentWidth - 3, 50);
+                        launchEnemy(16, areaWidth - 3, 90);
+                        launchEnemy(17, areaWidth - 3, 120);
+                        launchEnemy(18, areaWidth - 3, 150);
+                        launchEnemy(14, areaWidth - 3, 50);
                         break;
                     case 670:
-                        dispatchAction(19, parentWidth - 3, 40);
-                        dispatchAction(18, parentWidth - 3, 60);
-                        dispatchAction(17, parentWidth - 3, 80);
-                        dispatchAction(16, parentWidth - 3, 110);
+                        launchEnemy(19, areaWidth - 3, 40);
+                        launchEnemy(18, areaWidth - 3, 60);
+                        launchEnemy(17, areaWidth - 3, 80);
+                        launchEnemy(16, areaWidth - 3, 110);
                         break;
                     case 700:
-                        dispatchAction(13, parentWidth - 3, 20);
-                        dispatchAction(14, parentWidth - 3, 40);
-                        dispatchAction(18, parentWidth - 3, 60);
+                        launchEnemy(13, areaWidth - 3, 20);
+                        launchEnemy(14, areaWidth - 3, 40);
+                        launchEnemy(18, areaWidth - 3, 60);
                         break;
                     case 720:
-                        dispatchAction(19, parentWidth - 3, 50);
-                        dispatchAction(18, parentWidth - 3, 80);
-                        dispatchAction(19, parentWidth - 3, 110);
+                        launchEnemy(19, areaWidth - 3, 50);
+                        launchEnemy(18, areaWidth - 3, 80);
+                        launchEnemy(19, areaWidth - 3, 110);
                         break;
                     case 750:
-                        dispatchAction(15, parentWidth - 3, 20);
-                        dispatchAction(17, parentWidth - 3, 90);
-                        dispatchAction(16, parentWidth - 3, 130);
+                        launchEnemy(15, areaWidth - 3, 20);
+                        launchEnemy(17, areaWidth - 3, 90);
+                        launchEnemy(16, areaWidth - 3, 130);
                         break;
                     case 780:
-                        dispatchAction(16, parentWidth - 3, 20);
-                        dispatchAction(17, parentWidth - 3, 100);
-                        dispatchAction(18, parentWidth - 3, 140);
-                        dispatchAction(19, parentWidth - 3, 50);
+                        launchEnemy(16, areaWidth - 3, 20);
+                        launchEnemy(17, areaWidth - 3, 100);
+                        launchEnemy(18, areaWidth - 3, 140);
+                        launchEnemy(19, areaWidth - 3, 50);
                         break;
                     case 800:
-                        dispatchAction(13, parentWidth - 3, 30);
-                        dispatchAction(15, parentWidth - 3, 120);
-                        dispatchAction(16, parentWidth - 3, 140);
-                        dispatchAction(17, parentWidth - 3, 80);
-                        dispatchAction(18, parentWidth - 3, 50);
+                        launchEnemy(13, areaWidth - 3, 30);
+                        launchEnemy(15, areaWidth - 3, 120);
+                        launchEnemy(16, areaWidth - 3, 140);
+                        launchEnemy(17, areaWidth - 3, 80);
+                        launchEnemy(18, areaWidth - 3, 50);
                         break;
                     case 850:
-                        dispatchAction(13, parentWidth - 3, 20);
-                        dispatchAction(14, parentWidth - 3, 50);
-                        dispatchAction(15, parentWidth - 3, 80);
-                        dispatchAction(16, parentWidth - 3, 110);
-                        dispatchAction(17, parentWidth - 3, 140);
-                        dispatchAction(18, parentWidth - 3, 160);
+                        launchEnemy(13, areaWidth - 3, 20);
+                        launchEnemy(14, areaWidth - 3, 50);
+                        launchEnemy(15, areaWidth - 3, 80);
+                        launchEnemy(16, areaWidth - 3, 110);
+                        launchEnemy(17, areaWidth - 3, 140);
+                        launchEnemy(18, areaWidth - 3, 160);
                         break;
                     case 900:
-                        dispatchAction(16, parentWidth - 3, 20);
-                        dispatchAction(17, parentWidth - 3, 40);
-                        dispatchAction(16, parentWidth - 3, 60);
-                        dispatchAction(17, parentWidth - 3, 80);
-                        dispatchAction(18, parentWidth - 3, 130);
+                        launchEnemy(16, areaWidth - 3, 20);
+                        launchEnemy(17, areaWidth - 3, 40);
+                        launchEnemy(16, areaWidth - 3, 60);
+                        launchEnemy(17, areaWidth - 3, 80);
+                        launchEnemy(18, areaWidth - 3, 130);
                         break;
                     case 950:
-                        dispatchAction(17, parentWidth - 3, 30);
-                        dispatchAction(18, parentWidth - 3, 60);
-                        dispatchAction(17, parentWidth - 3, 90);
-                        dispatchAction(18, parentWidth - 3, 120);
+                        launchEnemy(17, areaWidth - 3, 30);
+                        launchEnemy(18, areaWidth - 3, 60);
+                        launchEnemy(17, areaWidth - 3, 90);
+                        launchEnemy(18, areaWidth - 3, 120);
                         break;
                     case 970:
-                        dispatchAction(18, parentWidth - 3, 20);
-                        dispatchAction(19, parentWidth - 3, 50);
-                        dispatchAction(18, parentWidth - 3, 80);
-                        dispatchAction(19, parentWidth - 3, 110);
+                        launchEnemy(18, areaWidth - 3, 20);
+                        launchEnemy(19, areaWidth - 3, 50);
+                        launchEnemy(18, areaWidth - 3, 80);
+                        launchEnemy(19, areaWidth - 3, 110);
                         break;
                     case 1000:
-                        dispatchAction(13, parentWidth - 3, 20);
-                        dispatchAction(13, parentWidth - 3, 40);
-                        dispatchAction(17, parentWidth - 3, 100);
-                        dispatchAction(17, parentWidth - 3, 120);
+                        launchEnemy(13, areaWidth - 3, 20);
+                        launchEnemy(13, areaWidth - 3, 40);
+                        launchEnemy(17, areaWidth - 3, 100);
+                        launchEnemy(17, areaWidth - 3, 120);
                         break;
                     case 1020:
-                        dispatchAction(14, parentWidth - 3, 60);
-                        dispatchAction(16, parentWidth - 3, 80);
-                        dispatchAction(15, parentWidth - 3, 110);
+                        launchEnemy(14, areaWidth - 3, 60);
+                        launchEnemy(16, areaWidth - 3, 80);
+                        launchEnemy(15, areaWidth - 3, 110);
                         break;
                     case 1040:
-                        dispatchAction(15, parentWidth - 3, 80);
-                        dispatchAction(18, parentWidth - 3, 100);
+                        launchEnemy(15, areaWidth - 3, 80);
+                        launchEnemy(18, areaWidth - 3, 100);
                         break;
                     case 1060:
-                        dispatchAction(19, parentWidth - 3, 110);
-                        dispatchAction(17, parentWidth - 3, 130);
-                        dispatchAction(15, parentWidth - 3, 70);
+                        launchEnemy(19, areaWidth - 3, 110);
+                        launchEnemy(17, areaWidth - 3, 130);
+                        launchEnemy(15, areaWidth - 3, 70);
                         break;
                     case 1100:
-                        dispatchAction(13, parentWidth - 3, 30);
-                        dispatchAction(14, parentWidth - 3, 60);
-                        dispatchAction(16, parentWidth - 3, 90);
-                        dispatchAction(18, parentWidth - 3, 120);
+                        launchEnemy(13, areaWidth - 3, 30);
+                        launchEnemy(14, areaWidth - 3, 60);
+                        launchEnemy(16, areaWidth - 3, 90);
+                        launchEnemy(18, areaWidth - 3, 120);
                         break;
                     case 1150:
-                        dispatchAction(19, parentWidth - 3, 50);
-                        dispatchAction(17, parentWidth - 3, 70);
-                        dispatchAction(17, parentWidth - 3, 90);
+                        launchEnemy(19, areaWidth - 3, 50);
+                        launchEnemy(17, areaWidth - 3, 70);
+                        launchEnemy(17, areaWidth - 3, 90);
                         break;
                     case 1180:
                         // Two type 20 starts at y = 1, one from x = 173 and one from x = 88.
-                        dispatchAction(20, parentWidth - 3, 1);
-                        dispatchAction(19, parentWidth - 3, 50);
-                        dispatchAction(20, parentWidth / 2, 1);
-                        dispatchAction(15, parentWidth - 3, 90);
+                        launchEnemy(20, areaWidth - 3, 1);
+                        launchEnemy(19, areaWidth - 3, 50);
+                        launchEnemy(20, areaWidth / 2, 1);
+                        launchEnemy(15, areaWidth - 3, 90);
                         break;
                     case 1200:
-                        dispatchAction(18, parentWidth - 3, 20);
-                        dispatchAction(19, parentWidth - 3, 40);
-                        dispatchAction(20, parentWidth - 3, 80);
+                        launchEnemy(18, areaWidth - 3, 20);
+                        launchEnemy(19, areaWidth - 3, 40);
+                        launchEnemy(20, areaWidth - 3, 80);
                         break;
                     case 1220:
-                        dispatchAction(17, parentWidth - 3, 20);
-                        dispatchAction(18, parentWidth - 3, 80);
-                        dispatchAction(19, parentWidth - 3, 165);
+                        launchEnemy(17, areaWidth - 3, 20);
+                        launchEnemy(18, areaWidth - 3, 80);
+                        launchEnemy(19, areaWidth - 3, 165);
                         break;
                     case 1240:
-                        dispatchAction(13, parentWidth - 3, 70);
-                        dispatchAction(14, parentWidth - 3, 90);
-                        dispatchAction(17, parentWidth - 3, 110);
+                        launchEnemy(13, areaWidth - 3, 70);
+                        launchEnemy(14, areaWidth - 3, 90);
+                        launchEnemy(17, areaWidth - 3, 110);
                         break;
                     case 1260:
-                        dispatchAction(17, parentWidth - 3, 40);
-                        dispatchAction(19, parentWidth - 3, 70);
-                        dispatchAction(20, parentWidth / 2, 1);
+                        launchEnemy(17, areaWidth - 3, 40);
+                        launchEnemy(19, areaWidth - 3, 70);
+                        launchEnemy(20, areaWidth / 2, 1);
                         break;
                     case 1280:
-                        dispatchAction(18, parentWidth - 3, 80);
-                        dispatchAction(19, parentWidth - 3, 50);
+                        launchEnemy(18, areaWidth - 3, 80);
+                        launchEnemy(19, areaWidth - 3, 50);
                         break;
                     case 1290:
-                        dispatchAction(19, parentWidth - 3, 30);
-                        dispatchAction(20, parentWidth - 3, 1);
+                        launchEnemy(19, areaWidth - 3, 30);
+                        launchEnemy(20, areaWidth - 3, 1);
                         break;
                     case 1300:
-                        dispatchAction(17, parentWidth - 3, 40);
-                        dispatchAction(18, parentWidth - 3, 120);
-                        dispatchAction(17, parentWidth - 3, 80);
+                        launchEnemy(17, areaWidth - 3, 40);
+                        launchEnemy(18, areaWidth - 3, 120);
+                        launchEnemy(17, areaWidth - 3, 80);
                         break;
                     case 1310:
-                        dispatchAction(16, parentWidth - 3, 110);
+                        launchEnemy(16, areaWidth - 3, 110);
                         break;
                     case 1320:
-                        dispatchAction(15, parentWidth - 3, 60);
-                        dispatchAction(17, parentWidth - 3, 90);
+                        launchEnemy(15, areaWidth - 3, 60);
+                        launchEnemy(17, areaWidth - 3, 90);
                         break;
                     case 1350:
-                        dispatchAction(16, parentWidth - 3, 80);
-                        dispatchAction(13, parentWidth - 3, 90);
-                        dispatchAction(14, parentWidth - 3, 100);
-                        dispatchAction(15, parentWidth - 3, 110);
-                        dispatchAction(15, parentWidth - 3, 30);
+                        launchEnemy(16, areaWidth - 3, 80);
+                        launchEnemy(13, areaWidth - 3, 90);
+                        launchEnemy(14, areaWidth - 3, 100);
+                        launchEnemy(15, areaWidth - 3, 110);
+                        launchEnemy(15, areaWidth - 3, 30);
                         break;
                     case 1400:
-                        dispatchAction(15, parentWidth - 3, 20);
-                        dispatchAction(16, parentWidth - 3, 40);
-                        dispatchAction(17, parentWidth - 3, 60);
-                        dispatchAction(18, parentWidth - 3, 80);
-                        dispatchAction(19, parentWidth - 3, 130);
+                        launchEnemy(15, areaWidth - 3, 20);
+                        launchEnemy(16, areaWidth - 3, 40);
+                        launchEnemy(17, areaWidth - 3, 60);
+                        launchEnemy(18, areaWidth - 3, 80);
+                        launchEnemy(19, areaWidth - 3, 130);
                         break;
                     case 1450:
-                        dispatchAction(20, parentWidth - 3, 10);
-                        dispatchAction(13, parentWidth - 3, 60);
-                        dispatchAction(19, parentWidth - 3, 90);
-                        dispatchAction(16, parentWidth - 3, 120);
+                        launchEnemy(20, areaWidth - 3, 10);
+                        launchEnemy(13, areaWidth - 3, 60);
+                        launchEnemy(19, areaWidth - 3, 90);
+                        launchEnemy(16, areaWidth - 3, 120);
                         break;
                     case 1500:
-                        dispatchAction(13, parentWidth - 3, 30);
-                        dispatchAction(14, parentWidth - 3, 60);
-                        dispatchAction(15, parentWidth - 3, 90);
-                        dispatchAction(16, parentWidth - 3, 120);
-                        dispatchAction(17, parentWidth - 3, 150);
+                        launchEnemy(13, areaWidth - 3, 30);
+                        launchEnemy(14, areaWidth - 3, 60);
+                        launchEnemy(15, areaWidth - 3, 90);
+                        launchEnemy(16, areaWidth - 3, 120);
+                        launchEnemy(17, areaWidth - 3, 150);
                         break;
                     case 1550:
-                        dispatchAction(19, parentWidth - 3, 70);
-                        dispatchAction(17, parentWidth - 3, 20);
-                        dispatchAction(15, parentWidth - 3, 100);
+                        launchEnemy(19, areaWidth - 3, 70);
+                        launchEnemy(17, areaWidth - 3, 20);
+                        launchEnemy(15, areaWidth - 3, 100);
                         break;
                     case 1560:
-                        dispatchAction(18, parentWidth - 3, 80);
-                        dispatchAction(20, parentWidth - 3, 1);
+                        launchEnemy(18, areaWidth - 3, 80);
+                        launchEnemy(20, areaWidth - 3, 1);
                         break;
                     case 1570:
-                        dispatchAction(14, parentWidth - 3, 90);
-                        dispatchAction(13, parentWidth - 3, 50);
-                        dispatchAction(17, parentWidth - 3, 70);
+                        launchEnemy(14, areaWidth - 3, 90);
+                        launchEnemy(13, areaWidth - 3, 50);
+                        launchEnemy(17, areaWidth - 3, 70);
                         break;
                     case 1580:
-                        dispatchAction(15, parentWidth - 3, 100);
-                        dispatchAction(17, parentWidth - 3, 40);
+                        launchEnemy(15, areaWidth - 3, 100);
+                        launchEnemy(17, areaWidth - 3, 40);
                         break;
                     case 1640:
-                        dispatchAction(14, parentWidth - 3, 120);
-                        dispatchAction(15, parentWidth - 3, 140);
-                        dispatchAction(16, parentWidth - 3, 150);
-                        dispatchAction(17, parentWidth - 3, 100);
-                        dispatchAction(18, parentWidth - 3, 80);
+                        launchEnemy(14, areaWidth - 3, 120);
+                        launchEnemy(15, areaWidth - 3, 140);
+                        launchEnemy(16, areaWidth - 3, 150);
+                        launchEnemy(17, areaWidth - 3, 100);
+                        launchEnemy(18, areaWidth - 3, 80);
                         break;
                     case 1670:
-                        dispatchAction(20, parentWidth - 3, 1);
-                        dispatchAction(19, parentWidth - 3, 140);
-                        dispatchAction(20, parentWidth / 2, 10);
-                        dispatchAction(19, parentWidth - 3, 100);
-                        dispatchAction(18, parentWidth - 3, 80);
+                        launchEnemy(20, areaWidth - 3, 1);
+                        launchEnemy(19, areaWidth - 3, 140);
+                        launchEnemy(20, areaWidth / 2, 10);
+                        launchEnemy(19, areaWidth - 3, 100);
+                        launchEnemy(18, areaWidth - 3, 80);
                         break;
                     case 1700:
-                        dispatchAction(17, parentWidth - 3, 20);
-                        dispatchAction(18, parentWidth - 3, 40);
-                        dispatchAction(17, parentWidth - 3, 60);
-                        dispatchAction(18, parentWidth - 3, 80);
-                        dispatchAction(13, parentWidth - 3, 120);
+                        launchEnemy(17, areaWidth - 3, 20);
+                        launchEnemy(18, areaWidth - 3, 40);
+                        launchEnemy(17, areaWidth - 3, 60);
+                        launchEnemy(18, areaWidth - 3, 80);
+                        launchEnemy(13, areaWidth - 3, 120);
                         break;
                     case 1750:
-                        dispatchAction(20, parentWidth - 3, 1);
-                        dispatchAction(19, parentWidth - 3, 60);
-                        dispatchAction(15, parentWidth - 3, 80);
-                        dispatchAction(16, parentWidth - 3, 100);
-                        dispatchAction(17, parentWidth - 3, 120);
-                        dispatchAction(17, parentWidth - 3, 140);
+                        launchEnemy(20, areaWidth - 3, 1);
+                        launchEnemy(19, areaWidth - 3, 60);
+                        launchEnemy(15, areaWidth - 3, 80);
+                        launchEnemy(16, areaWidth - 3, 100);
+                        launchEnemy(17, areaWidth - 3, 120);
+                        launchEnemy(17, areaWidth - 3, 140);
                         break;
                     case 1800:
-                        dispatchAction(17, parentWidth - 3, 20);
-                        dispatchAction(17, parentWidth - 3, 40);
-                        dispatchAction(18, parentWidth - 3, 120);
+                        launchEnemy(17, areaWidth - 3, 20);
+                        launchEnemy(17, areaWidth - 3, 40);
+                        launchEnemy(18, areaWidth - 3, 120);
                         break;
                     case 1820:
-                        dispatchAction(16, parentWidth - 3, 60);
-                        dispatchAction(16, parentWidth - 3, 80);
-                        dispatchAction(19, parentWidth - 3, 100);
+                        launchEnemy(16, areaWidth - 3, 60);
+                        launchEnemy(16, areaWidth - 3, 80);
+                        launchEnemy(19, areaWidth - 3, 100);
                         break;
                     case 1840:
-                        dispatchAction(15, parentWidth - 3, 100);
-                        dispatchAction(15, parentWidth - 3, 120);
-                        dispatchAction(20, parentWidth / 2, 1);
+                        launchEnemy(15, areaWidth - 3, 100);
+                        launchEnemy(15, areaWidth - 3, 120);
+                        launchEnemy(20, areaWidth / 2, 1);
                         break;
                     case 1860:
-                        dispatchAction(14, parentWidth - 3, 140);
-                        dispatchAction(14, parentWidth - 3, 160);
-                        dispatchAction(17, parentWidth - 3, 120);
+                        launchEnemy(14, areaWidth - 3, 140);
+                        launchEnemy(14, areaWidth - 3, 160);
+                        launchEnemy(17, areaWidth - 3, 120);
                         break;
                     case 1880:
-                        dispatchAction(13, parentWidth - 3, 50);
-                        dispatchAction(13, parentWidth - 3, 60);
-                        dispatchAction(18, parentWidth - 3, 100);
-                        dispatchAction(15, parentWidth - 3, 120);
-                        dispatchAction(15, parentWidth - 3, 140);
+                        launchEnemy(13, areaWidth - 3, 50);
+                        launchEnemy(13, areaWidth - 3, 60);
+                        launchEnemy(18, areaWidth - 3, 100);
+                        launchEnemy(15, areaWidth - 3, 120);
+                        launchEnemy(15, areaWidth - 3, 140);
                         break;
                     case 1930:
-                        dispatchAction(16, parentWidth - 3, 40);
-                        dispatchAction(16, parentWidth - 3, 140);
-                        dispatchAction(20, parentWidth - 3, 1);
+                        launchEnemy(16, areaWidth - 3, 40);
+                        launchEnemy(16, areaWidth - 3, 140);
+                        launchEnemy(20, areaWidth - 3, 1);
                         break;
                     case 1950:
-                        dispatchAction(16, parentWidth - 3, 50);
-                        dispatchAction(18, parentWidth - 3, 130);
-                        dispatchAction(20, parentWidth / 2, 1);
+                        launchEnemy(16, areaWidth - 3, 50);
+                        launchEnemy(18, areaWidth - 3, 130);
+                        launchEnemy(20, areaWidth / 2, 1);
                         break;
                     case 1970:
-                        dispatchAction(19, parentWidth - 3, 60);
-                        dispatchAction(19, parentWidth - 3, 120);
-                        dispatchAction(15, parentWidth - 3, 90);
+                        launchEnemy(19, areaWidth - 3, 60);
+                        launchEnemy(19, areaWidth - 3, 120);
+                        launchEnemy(15, areaWidth - 3, 90);
                         break;
                     case 1990:
-                        dispatchAction(13, parentWidth - 3, 40);
-                        dispatchAction(14, parentWidth - 3, 60);
-                        dispatchAction(15, parentWidth - 3, 80);
-                        dispatchAction(16, parentWidth - 3, 100);
-                        dispatchAction(17, parentWidth - 3, 120);
+                        launchEnemy(13, areaWidth - 3, 40);
+                        launchEnemy(14, areaWidth - 3, 60);
+                        launchEnemy(15, areaWidth - 3, 80);
+                        launchEnemy(16, areaWidth - 3, 100);
+                        launchEnemy(17, areaWidth - 3, 120);
                         break;
                     case 1995:
-                        dispatchAction(18, parentWidth - 3, 60);
-                        dispatchAction(19, parentWidth - 3, 80);
-                        dispatchAction(20, parentWidth / 2, 1);
-                        dispatchAction(20, parentWidth - 3, 1);
+                        launchEnemy(18, areaWidth - 3, 60);
+                        launchEnemy(19, areaWidth - 3, 80);
+                        launchEnemy(20, areaWidth / 2, 1);
+                        launchEnemy(20, areaWidth - 3, 1);
                         break;
                     case 2100:
                         // Frame 2100 is the only place spawnBoss is called; the last wave is at
@@ -766,7 +766,7 @@ public class Stage {
                         }
                     }
                     active = false;
-                    // This break leaves the switch on stageId, not the method, so the projectile
+                    // This break leaves the switch on stageId, not the method, so the item
                     // loop below still runs on the frame the boss falls.
                     break;
                 }
@@ -785,15 +785,15 @@ public class Stage {
                 // Runs at frames 20, 100, 180, 260 and so on. At frame 100 and every 400 frames
                 // after, it runs in the same frame as the % 100 timer below.
                 if (frameCounter % 80 == 20) {
-                    handleKeyPress(0, parentWidth - 3, MathUtil.random(parentHeight - 40) + 20, -4, MathUtil.random(6) - 3);
+                    launchItem(0, areaWidth - 3, MathUtil.random(areaHeight - 40) + 20, -4, MathUtil.random(6) - 3);
                 }
                 if (frameCounter % 100 == 0) {
-                    // Type 22 goes through dispatchAction, so it uses the enemy pool, not the
-                    // projectile pool, and is dropped when no enemy is both ready and active.
-                    dispatchAction(22, parentWidth - 3, MathUtil.random(parentHeight - 40) + 20);
+                    // Type 22 goes through launchEnemy, so it uses the enemy pool, not the
+                    // item pool, and is dropped when no enemy is both ready and active.
+                    launchEnemy(22, areaWidth - 3, MathUtil.random(areaHeight - 40) + 20);
                 }
                 if (frameCounter % 160 == 0) {
-                    handleKeyPress(4 + spawnSlot, parentWidth - 3, MathUtil.random(parentHeight - 40) + 20, -4, 0);
+                    launchItem(4 + spawnSlot, areaWidth - 3, MathUtil.random(areaHeight - 40) + 20, -4, 0);
                     spawnSlot++;
                     if (spawnSlot > 5) {
                         spawnSlot = 0;
@@ -804,413 +804,413 @@ public class Stage {
                     // Same rules as the stage 2 schedule: one frame per case, starts at x = 173 or
                     // 88, and dropped calls are not retried.
                     case 30:
-                        dispatchAction(19, parentWidth - 3, 30);
-                        dispatchAction(19, parentWidth - 3, 100);
+                        launchEnemy(19, areaWidth - 3, 30);
+                        launchEnemy(19, areaWidth - 3, 100);
                         break;
                     case 40:
-                        dispatchAction(18, parentWidth - 3, 50);
-                        dispatchAction(18, parentWidth - 3, 120);
+                        launchEnemy(18, areaWidth - 3, 50);
+                        launchEnemy(18, areaWidth - 3, 120);
                         break;
                     case 50:
-                        dispatchAction(17, parentWidth - 3, 80);
-                        dispatchAction(17, parentWidth - 3, 150);
+                        launchEnemy(17, areaWidth - 3, 80);
+                        launchEnemy(17, areaWidth - 3, 150);
                         break;
                     case 60:
-                        dispatchAction(16, parentWidth - 3, 20);
-                        dispatchAction(16, parentWidth - 3, 100);
+                        launchEnemy(16, areaWidth - 3, 20);
+                        launchEnemy(16, areaWidth - 3, 100);
                         break;
                     case 70:
-                        dispatchAction(15, parentWidth - 3, 70);
-                        dispatchAction(14, parentWidth - 3, 90);
-                        dispatchAction(13, parentWidth - 3, 110);
+                        launchEnemy(15, areaWidth - 3, 70);
+                        launchEnemy(14, areaWidth - 3, 90);
+                        launchEnemy(13, areaWidth - 3, 110);
                         break;
                     case 105:
-                        dispatchAction(15, parentWidth - 3, 20);
-                        dispatchAction(16, parentWidth - 3, 50);
-                        dispatchAction(17, parentWidth - 3, 80);
-                        dispatchAction(18, parentWidth - 3, 110);
-                        dispatchAction(19, parentWidth - 3, 140);
+                        launchEnemy(15, areaWidth - 3, 20);
+                        launchEnemy(16, areaWidth - 3, 50);
+                        launchEnemy(17, areaWidth - 3, 80);
+                        launchEnemy(18, areaWidth - 3, 110);
+                        launchEnemy(19, areaWidth - 3, 140);
                         break;
                     case 150:
-                        dispatchAction(20, parentWidth / 2, 1);
-                        dispatchAction(19, parentWidth - 3, 80);
-                        dispatchAction(18, parentWidth - 3, 10);
-                        dispatchAction(19, parentWidth - 3, 130);
+                        launchEnemy(20, areaWidth / 2, 1);
+                        launchEnemy(19, areaWidth - 3, 80);
+                        launchEnemy(18, areaWidth - 3, 10);
+                        launchEnemy(19, areaWidth - 3, 130);
                         break;
                     case 200:
-                        dispatchAction(17, parentWidth - 3, 20);
-                        dispatchAction(18, parentWidth - 3, 60);
-                        dispatchAction(17, parentWidth - 3, 100);
-                        dispatchAction(18, parentWidth - 3, 140);
+                        launchEnemy(17, areaWidth - 3, 20);
+                        launchEnemy(18, areaWidth - 3, 60);
+                        launchEnemy(17, areaWidth - 3, 100);
+                        launchEnemy(18, areaWidth - 3, 140);
                         break;
                     case 250:
-                        dispatchAction(18, parentWidth - 3, 30);
-                        dispatchAction(17, parentWidth - 3, 50);
-                        dispatchAction(20, parentWidth / 2, 1);
-                        dispatchAction(16, parentWidth - 3, 90);
-                        dispatchAction(17, parentWidth - 3, 110);
-                        dispatchAction(18, parentWidth - 3, 130);
+                        launchEnemy(18, areaWidth - 3, 30);
+                        launchEnemy(17, areaWidth - 3, 50);
+                        launchEnemy(20, areaWidth / 2, 1);
+                        launchEnemy(16, areaWidth - 3, 90);
+                        launchEnemy(17, areaWidth - 3, 110);
+                        launchEnemy(18, areaWidth - 3, 130);
                         break;
                     case 300:
-                        dispatchAction(19, parentWidth - 3, 30);
+                        launchEnemy(19, areaWidth - 3, 30);
                         break;
                     case 305:
-                        dispatchAction(18, parentWidth - 3, 50);
+                        launchEnemy(18, areaWidth - 3, 50);
                         break;
                     case 310:
-                        dispatchAction(15, parentWidth - 3, 70);
+                        launchEnemy(15, areaWidth - 3, 70);
                         break;
                     case 315:
-                        dispatchAction(13, parentWidth - 3, 90);
+                        launchEnemy(13, areaWidth - 3, 90);
                         break;
                     case 320:
-                        dispatchAction(14, parentWidth - 3, 110);
+                        launchEnemy(14, areaWidth - 3, 110);
                         break;
                     case 325:
-                        dispatchAction(17, parentWidth - 3, 130);
+                        launchEnemy(17, areaWidth - 3, 130);
                         break;
                     case 380:
-                        dispatchAction(16, parentWidth - 3, 50);
-                        dispatchAction(17, parentWidth - 3, 80);
-                        dispatchAction(18, parentWidth - 3, 110);
-                        dispatchAction(19, parentWidth - 3, 140);
-                        dispatchAction(20, parentWidth - 3, 1);
+                        launchEnemy(16, areaWidth - 3, 50);
+                        launchEnemy(17, areaWidth - 3, 80);
+                        launchEnemy(18, areaWidth - 3, 110);
+                        launchEnemy(19, areaWidth - 3, 140);
+                        launchEnemy(20, areaWidth - 3, 1);
                         break;
                     case 400:
-                        dispatchAction(15, parentWidth - 3, 80);
-                        dispatchAction(18, parentWidth - 3, 110);
+                        launchEnemy(15, areaWidth - 3, 80);
+                        launchEnemy(18, areaWidth - 3, 110);
                         break;
                     case 410:
-                        dispatchAction(18, parentWidth - 3, 90);
-                        dispatchAction(19, parentWidth - 3, 70);
+                        launchEnemy(18, areaWidth - 3, 90);
+                        launchEnemy(19, areaWidth - 3, 70);
                         break;
                     case 420:
-                        dispatchAction(17, parentWidth - 3, 100);
-                        dispatchAction(17, parentWidth - 3, 60);
+                        launchEnemy(17, areaWidth - 3, 100);
+                        launchEnemy(17, areaWidth - 3, 60);
                         break;
                     case 430:
-                        dispatchAction(18, parentWidth - 3, 80);
+                        launchEnemy(18, areaWidth - 3, 80);
                         break;
                     case 440:
-                        dispatchAction(16, parentWidth - 3, 50);
+                        launchEnemy(16, areaWidth - 3, 50);
                         break;
                     case 450:
-                        dispatchAction(13, parentWidth - 3, 70);
+                        launchEnemy(13, areaWidth - 3, 70);
                         break;
                     case 460:
-                        dispatchAction(15, parentWidth - 3, 120);
+                        launchEnemy(15, areaWidth - 3, 120);
                         break;
                     case 470:
-                        dispatchAction(14, parentWidth - 3, 30);
+                        launchEnemy(14, areaWidth - 3, 30);
                         break;
                     case 500:
-                        dispatchAction(20, parentWidth / 2, 1);
-                        dispatchAction(19, parentWidth - 3, 60);
-                        dispatchAction(18, parentWidth - 3, 90);
-                        dispatchAction(18, parentWidth - 3, 120);
-                        dispatchAction(19, parentWidth - 3, 150);
-                        dispatchAction(20, parentWidth - 3, 1);
+                        launchEnemy(20, areaWidth / 2, 1);
+                        launchEnemy(19, areaWidth - 3, 60);
+                        launchEnemy(18, areaWidth - 3, 90);
+                        launchEnemy(18, areaWidth - 3, 120);
+                        launchEnemy(19, areaWidth - 3, 150);
+                        launchEnemy(20, areaWidth - 3, 1);
                         break;
                     case 520:
-                        dispatchAction(19, parentWidth - 3, 40);
-                        dispatchAction(18, parentWidth - 3, 90);
-                        dispatchAction(17, parentWidth - 3, 150);
+                        launchEnemy(19, areaWidth - 3, 40);
+                        launchEnemy(18, areaWidth - 3, 90);
+                        launchEnemy(17, areaWidth - 3, 150);
                         break;
                     case 550:
-                        dispatchAction(16, parentWidth - 3, 40);
-                        dispatchAction(20, parentWidth - 3, 1);
-                        dispatchAction(19, parentWidth - 3, 140);
+                        launchEnemy(16, areaWidth - 3, 40);
+                        launchEnemy(20, areaWidth - 3, 1);
+                        launchEnemy(19, areaWidth - 3, 140);
                         break;
                     case 580:
-                        dispatchAction(19, parentWidth - 3, 30);
-                        dispatchAction(18, parentWidth - 3, 80);
-                        dispatchAction(19, parentWidth - 3, 110);
+                        launchEnemy(19, areaWidth - 3, 30);
+                        launchEnemy(18, areaWidth - 3, 80);
+                        launchEnemy(19, areaWidth - 3, 110);
                         break;
                     case 600:
-                        dispatchAction(15, parentWidth - 3, 50);
-                        dispatchAction(18, parentWidth - 3, 120);
-                        dispatchAction(13, parentWidth - 3, 150);
+                        launchEnemy(15, areaWidth - 3, 50);
+                        launchEnemy(18, areaWidth - 3, 120);
+                        launchEnemy(13, areaWidth - 3, 150);
                         break;
                     case 620:
-                        dispatchAction(16, parentWidth - 3, 30);
-                        dispatchAction(17, parentWidth - 3, 80);
-                        dispatchAction(14, parentWidth - 3, 100);
-                        dispatchAction(18, parentWidth - 3, 120);
+                        launchEnemy(16, areaWidth - 3, 30);
+                        launchEnemy(17, areaWidth - 3, 80);
+                        launchEnemy(14, areaWidth - 3, 100);
+                        launchEnemy(18, areaWidth - 3, 120);
                         break;
                     case 640:
-                        dispatchAction(16, parentWidth - 3, 90);
-                        dispatchAction(17, parentWidth - 3, 120);
-                        dispatchAction(18, parentWidth - 3, 150);
-                        dispatchAction(20, parentWidth / 2, 1);
+                        launchEnemy(16, areaWidth - 3, 90);
+                        launchEnemy(17, areaWidth - 3, 120);
+                        launchEnemy(18, areaWidth - 3, 150);
+                        launchEnemy(20, areaWidth / 2, 1);
                         break;
                     case 670:
-                        dispatchAction(19, parentWidth - 3, 40);
-                        dispatchAction(18, parentWidth - 3, 60);
-                        dispatchAction(17, parentWidth - 3, 80);
-                        dispatchAction(16, parentWidth - 3, 110);
+                        launchEnemy(19, areaWidth - 3, 40);
+                        launchEnemy(18, areaWidth - 3, 60);
+                        launchEnemy(17, areaWidth - 3, 80);
+                        launchEnemy(16, areaWidth - 3, 110);
                         break;
                     case 700:
-                        dispatchAction(13, parentWidth - 3, 20);
-                        dispatchAction(14, parentWidth - 3, 40);
-                        dispatchAction(18, parentWidth - 3, 60);
+                        launchEnemy(13, areaWidth - 3, 20);
+                        launchEnemy(14, areaWidth - 3, 40);
+                        launchEnemy(18, areaWidth - 3, 60);
                         break;
                     case 720:
-                        dispatchAction(20, parentWidth - 3, 1);
-                        dispatchAction(18, parentWidth - 3, 80);
-                        dispatchAction(19, parentWidth - 3, 110);
+                        launchEnemy(20, areaWidth - 3, 1);
+                        launchEnemy(18, areaWidth - 3, 80);
+                        launchEnemy(19, areaWidth - 3, 110);
                         break;
                     case 750:
-                        dispatchAction(15, parentWidth - 3, 20);
-                        dispatchAction(17, parentWidth - 3, 90);
-                        dispatchAction(16, parentWidth - 3, 130);
+                        launchEnemy(15, areaWidth - 3, 20);
+                        launchEnemy(17, areaWidth - 3, 90);
+                        launchEnemy(16, areaWidth - 3, 130);
                         break;
                     case 780:
-                        dispatchAction(16, parentWidth - 3, 90);
-                        dispatchAction(17, parentWidth - 3, 120);
-                        dispatchAction(18, parentWidth - 3, 150);
-                        dispatchAction(19, parentWidth - 3, 40);
+                        launchEnemy(16, areaWidth - 3, 90);
+                        launchEnemy(17, areaWidth - 3, 120);
+                        launchEnemy(18, areaWidth - 3, 150);
+                        launchEnemy(19, areaWidth - 3, 40);
                         break;
                     case 800:
-                        dispatchAction(20, parentWidth / 2, 1);
-                        dispatchAction(15, parentWidth - 3, 120);
-                        dispatchAction(16, parentWidth - 3, 150);
-                        dispatchAction(17, parentWidth - 3, 160);
-                        dispatchAction(18, parentWidth - 3, 50);
+                        launchEnemy(20, areaWidth / 2, 1);
+                        launchEnemy(15, areaWidth - 3, 120);
+                        launchEnemy(16, areaWidth - 3, 150);
+                        launchEnemy(17, areaWidth - 3, 160);
+                        launchEnemy(18, areaWidth - 3, 50);
                         break;
                     case 850:
-                        dispatchAction(13, parentWidth - 3, 20);
-                        dispatchAction(14, parentWidth - 3, 50);
-                        dispatchAction(15, parentWidth - 3, 80);
-                        dispatchAction(19, parentWidth - 3, 110);
-                        dispatchAction(17, parentWidth - 3, 140);
-                        dispatchAction(18, parentWidth - 3, 160);
+                        launchEnemy(13, areaWidth - 3, 20);
+                        launchEnemy(14, areaWidth - 3, 50);
+                        launchEnemy(15, areaWidth - 3, 80);
+                        launchEnemy(19, areaWidth - 3, 110);
+                        launchEnemy(17, areaWidth - 3, 140);
+                        launchEnemy(18, areaWidth - 3, 160);
                         break;
                     case 900:
-                        dispatchAction(20, parentWidth - 3, 1);
-                        dispatchAction(17, parentWidth - 3, 40);
-                        dispatchAction(16, parentWidth - 3, 60);
+                        launchEnemy(20, areaWidth - 3, 1);
+                        launchEnemy(17, areaWidth - 3, 40);
+                        launchEnemy(16, areaWidth - 3, 60);
                         break;
                     case 950:
-                        dispatchAction(17, parentWidth - 3, 30);
-                        dispatchAction(18, parentWidth - 3, 60);
-                        dispatchAction(16, parentWidth - 3, 90);
-                        dispatchAction(15, parentWidth - 3, 120);
+                        launchEnemy(17, areaWidth - 3, 30);
+                        launchEnemy(18, areaWidth - 3, 60);
+                        launchEnemy(16, areaWidth - 3, 90);
+                        launchEnemy(15, areaWidth - 3, 120);
                         break;
                     case 970:
-                        dispatchAction(20, parentWidth / 2, 1);
-                        dispatchAction(19, parentWidth - 3, 50);
-                        dispatchAction(18, parentWidth - 3, 80);
-                        dispatchAction(19, parentWidth - 3, 110);
+                        launchEnemy(20, areaWidth / 2, 1);
+                        launchEnemy(19, areaWidth - 3, 50);
+                        launchEnemy(18, areaWidth - 3, 80);
+                        launchEnemy(19, areaWidth - 3, 110);
                         break;
                     case 1000:
-                        dispatchAction(15, parentWidth - 3, 20);
-                        dispatchAction(13, parentWidth - 3, 40);
-                        dispatchAction(14, parentWidth - 3, 100);
-                        dispatchAction(17, parentWidth - 3, 120);
+                        launchEnemy(15, areaWidth - 3, 20);
+                        launchEnemy(13, areaWidth - 3, 40);
+                        launchEnemy(14, areaWidth - 3, 100);
+                        launchEnemy(17, areaWidth - 3, 120);
                         break;
                     case 1020:
-                        dispatchAction(21, parentWidth - 3, 50);
-                        dispatchAction(21, parentWidth - 3, 90);
+                        launchEnemy(21, areaWidth - 3, 50);
+                        launchEnemy(21, areaWidth - 3, 90);
                         break;
                     case 1040:
-                        dispatchAction(15, parentWidth - 3, 90);
-                        dispatchAction(18, parentWidth - 3, 100);
-                        dispatchAction(15, parentWidth - 3, 130);
+                        launchEnemy(15, areaWidth - 3, 90);
+                        launchEnemy(18, areaWidth - 3, 100);
+                        launchEnemy(15, areaWidth - 3, 130);
                         break;
                     case 1060:
-                        dispatchAction(19, parentWidth - 3, 110);
-                        dispatchAction(17, parentWidth - 3, 130);
-                        dispatchAction(20, parentWidth - 3, 1);
+                        launchEnemy(19, areaWidth - 3, 110);
+                        launchEnemy(17, areaWidth - 3, 130);
+                        launchEnemy(20, areaWidth - 3, 1);
                         break;
                     case 1100:
-                        dispatchAction(13, parentWidth - 3, 20);
-                        dispatchAction(14, parentWidth - 3, 60);
-                        dispatchAction(16, parentWidth - 3, 100);
-                        dispatchAction(18, parentWidth - 3, 130);
+                        launchEnemy(13, areaWidth - 3, 20);
+                        launchEnemy(14, areaWidth - 3, 60);
+                        launchEnemy(16, areaWidth - 3, 100);
+                        launchEnemy(18, areaWidth - 3, 130);
                         break;
                     case 1150:
-                        dispatchAction(19, parentWidth - 3, 50);
-                        dispatchAction(17, parentWidth - 3, 70);
-                        dispatchAction(21, parentWidth - 3, 90);
+                        launchEnemy(19, areaWidth - 3, 50);
+                        launchEnemy(17, areaWidth - 3, 70);
+                        launchEnemy(21, areaWidth - 3, 90);
                         break;
                     case 1180:
-                        dispatchAction(20, parentWidth - 3, 1);
-                        dispatchAction(21, parentWidth - 3, 130);
-                        dispatchAction(17, parentWidth - 3, 150);
+                        launchEnemy(20, areaWidth - 3, 1);
+                        launchEnemy(21, areaWidth - 3, 130);
+                        launchEnemy(17, areaWidth - 3, 150);
                         break;
                     case 1200:
-                        dispatchAction(18, parentWidth - 3, 20);
-                        dispatchAction(19, parentWidth - 3, 60);
-                        dispatchAction(20, parentWidth / 2, 1);
+                        launchEnemy(18, areaWidth - 3, 20);
+                        launchEnemy(19, areaWidth - 3, 60);
+                        launchEnemy(20, areaWidth / 2, 1);
                         break;
                     case 1220:
-                        dispatchAction(17, parentWidth - 3, 20);
-                        dispatchAction(18, parentWidth - 3, 80);
-                        dispatchAction(19, parentWidth - 3, 165);
+                        launchEnemy(17, areaWidth - 3, 20);
+                        launchEnemy(18, areaWidth - 3, 80);
+                        launchEnemy(19, areaWidth - 3, 165);
                         break;
                     case 1240:
-                        dispatchAction(19, parentWidth - 3, 60);
-                        dispatchAction(14, parentWidth - 3, 90);
-                        dispatchAction(17, parentWidth - 3, 120);
+                        launchEnemy(19, areaWidth - 3, 60);
+                        launchEnemy(14, areaWidth - 3, 90);
+                        launchEnemy(17, areaWidth - 3, 120);
                         break;
                     case 1260:
-                        dispatchAction(17, parentWidth - 3, 40);
-                        dispatchAction(18, parentWidth - 3, 70);
-                        dispatchAction(20, parentWidth - 3, 1);
+                        launchEnemy(17, areaWidth - 3, 40);
+                        launchEnemy(18, areaWidth - 3, 70);
+                        launchEnemy(20, areaWidth - 3, 1);
                         break;
                     case 1280:
-                        dispatchAction(18, parentWidth - 3, 80);
-                        dispatchAction(19, parentWidth - 3, 50);
+                        launchEnemy(18, areaWidth - 3, 80);
+                        launchEnemy(19, areaWidth - 3, 50);
                         break;
                     case 1290:
-                        dispatchAction(19, parentWidth - 3, 30);
-                        dispatchAction(20, parentWidth - 3, 1);
+                        launchEnemy(19, areaWidth - 3, 30);
+                        launchEnemy(20, areaWidth - 3, 1);
                         break;
                     case 1300:
-                        dispatchAction(14, parentWidth - 3, 40);
-                        dispatchAction(18, parentWidth - 3, 120);
-                        dispatchAction(17, parentWidth - 3, 80);
+                        launchEnemy(14, areaWidth - 3, 40);
+                        launchEnemy(18, areaWidth - 3, 120);
+                        launchEnemy(17, areaWidth - 3, 80);
                         break;
                     case 1310:
-                        dispatchAction(16, parentWidth - 3, 110);
-                        dispatchAction(15, parentWidth - 3, 30);
+                        launchEnemy(16, areaWidth - 3, 110);
+                        launchEnemy(15, areaWidth - 3, 30);
                         break;
                     case 1320:
-                        dispatchAction(21, parentWidth - 3, 60);
-                        dispatchAction(17, parentWidth - 3, 90);
+                        launchEnemy(21, areaWidth - 3, 60);
+                        launchEnemy(17, areaWidth - 3, 90);
                         break;
                     case 1350:
-                        dispatchAction(16, parentWidth - 3, 50);
-                        dispatchAction(13, parentWidth - 3, 80);
-                        dispatchAction(14, parentWidth - 3, 140);
-                        dispatchAction(15, parentWidth - 3, 120);
-                        dispatchAction(20, parentWidth / 2, 10);
-                        dispatchAction(19, parentWidth - 3, 30);
+                        launchEnemy(16, areaWidth - 3, 50);
+                        launchEnemy(13, areaWidth - 3, 80);
+                        launchEnemy(14, areaWidth - 3, 140);
+                        launchEnemy(15, areaWidth - 3, 120);
+                        launchEnemy(20, areaWidth / 2, 10);
+                        launchEnemy(19, areaWidth - 3, 30);
                         break;
                     case 1400:
-                        dispatchAction(21, parentWidth - 3, 20);
-                        dispatchAction(20, parentWidth - 3, 10);
-                        dispatchAction(17, parentWidth - 3, 60);
-                        dispatchAction(18, parentWidth - 3, 80);
-                        dispatchAction(19, parentWidth - 3, 130);
+                        launchEnemy(21, areaWidth - 3, 20);
+                        launchEnemy(20, areaWidth - 3, 10);
+                        launchEnemy(17, areaWidth - 3, 60);
+                        launchEnemy(18, areaWidth - 3, 80);
+                        launchEnemy(19, areaWidth - 3, 130);
                         break;
                     case 1450:
-                        dispatchAction(20, parentWidth - 3, 1);
-                        dispatchAction(13, parentWidth - 3, 60);
-                        dispatchAction(21, parentWidth - 3, 90);
-                        dispatchAction(16, parentWidth - 3, 120);
+                        launchEnemy(20, areaWidth - 3, 1);
+                        launchEnemy(13, areaWidth - 3, 60);
+                        launchEnemy(21, areaWidth - 3, 90);
+                        launchEnemy(16, areaWidth - 3, 120);
                         break;
                     case 1500:
-                        dispatchAction(22, parentWidth - 3, 30);
-                        dispatchAction(14, parentWidth - 3, 60);
-                        dispatchAction(15, parentWidth - 3, 90);
-                        dispatchAction(16, parentWidth - 3, 120);
-                        dispatchAction(17, parentWidth - 3, 150);
+                        launchEnemy(22, areaWidth - 3, 30);
+                        launchEnemy(14, areaWidth - 3, 60);
+                        launchEnemy(15, areaWidth - 3, 90);
+                        launchEnemy(16, areaWidth - 3, 120);
+                        launchEnemy(17, areaWidth - 3, 150);
                         break;
                     case 1550:
-                        dispatchAction(22, parentWidth - 3, 70);
-                        dispatchAction(17, parentWidth - 3, 30);
-                        dispatchAction(22, parentWidth - 3, 120);
+                        launchEnemy(22, areaWidth - 3, 70);
+                        launchEnemy(17, areaWidth - 3, 30);
+                        launchEnemy(22, areaWidth - 3, 120);
                         break;
                     case 1560:
-                        dispatchAction(18, parentWidth - 3, 80);
-                        dispatchAction(20, parentWidth / 2, 10);
-                        dispatchAction(15, parentWidth - 3, 20);
+                        launchEnemy(18, areaWidth - 3, 80);
+                        launchEnemy(20, areaWidth / 2, 10);
+                        launchEnemy(15, areaWidth - 3, 20);
                         break;
                     case 1570:
-                        dispatchAction(16, parentWidth - 3, 110);
-                        dispatchAction(18, parentWidth - 3, 50);
-                        dispatchAction(21, parentWidth - 3, 70);
+                        launchEnemy(16, areaWidth - 3, 110);
+                        launchEnemy(18, areaWidth - 3, 50);
+                        launchEnemy(21, areaWidth - 3, 70);
                         break;
                     case 1580:
-                        dispatchAction(20, parentWidth - 3, 1);
-                        dispatchAction(21, parentWidth - 3, 40);
-                        dispatchAction(22, parentWidth - 3, 80);
+                        launchEnemy(20, areaWidth - 3, 1);
+                        launchEnemy(21, areaWidth - 3, 40);
+                        launchEnemy(22, areaWidth - 3, 80);
                         break;
                     case 1640:
-                        dispatchAction(14, parentWidth - 3, 20);
-                        dispatchAction(15, parentWidth - 3, 130);
-                        dispatchAction(16, parentWidth - 3, 150);
-                        dispatchAction(17, parentWidth - 3, 90);
-                        dispatchAction(18, parentWidth - 3, 60);
+                        launchEnemy(14, areaWidth - 3, 20);
+                        launchEnemy(15, areaWidth - 3, 130);
+                        launchEnemy(16, areaWidth - 3, 150);
+                        launchEnemy(17, areaWidth - 3, 90);
+                        launchEnemy(18, areaWidth - 3, 60);
                         break;
                     case 1670:
-                        dispatchAction(20, parentWidth / 2, 1);
-                        dispatchAction(19, parentWidth - 3, 140);
-                        dispatchAction(22, parentWidth - 3, 160);
-                        dispatchAction(19, parentWidth - 3, 70);
-                        dispatchAction(20, parentWidth - 3, 20);
+                        launchEnemy(20, areaWidth / 2, 1);
+                        launchEnemy(19, areaWidth - 3, 140);
+                        launchEnemy(22, areaWidth - 3, 160);
+                        launchEnemy(19, areaWidth - 3, 70);
+                        launchEnemy(20, areaWidth - 3, 20);
                         break;
                     case 1700:
-                        dispatchAction(21, parentWidth - 3, 20);
-                        dispatchAction(18, parentWidth - 3, 40);
-                        dispatchAction(22, parentWidth - 3, 60);
-                        dispatchAction(18, parentWidth - 3, 80);
-                        dispatchAction(13, parentWidth - 3, 120);
+                        launchEnemy(21, areaWidth - 3, 20);
+                        launchEnemy(18, areaWidth - 3, 40);
+                        launchEnemy(22, areaWidth - 3, 60);
+                        launchEnemy(18, areaWidth - 3, 80);
+                        launchEnemy(13, areaWidth - 3, 120);
                         break;
                     case 1750:
-                        dispatchAction(20, parentWidth - 3, 10);
-                        dispatchAction(19, parentWidth - 3, 60);
-                        dispatchAction(18, parentWidth - 3, 80);
-                        dispatchAction(17, parentWidth - 3, 100);
-                        dispatchAction(16, parentWidth - 3, 120);
-                        dispatchAction(21, parentWidth - 3, 140);
+                        launchEnemy(20, areaWidth - 3, 10);
+                        launchEnemy(19, areaWidth - 3, 60);
+                        launchEnemy(18, areaWidth - 3, 80);
+                        launchEnemy(17, areaWidth - 3, 100);
+                        launchEnemy(16, areaWidth - 3, 120);
+                        launchEnemy(21, areaWidth - 3, 140);
                         break;
                     case 1800:
-                        dispatchAction(22, parentWidth - 3, 20);
-                        dispatchAction(21, parentWidth - 3, 40);
-                        dispatchAction(20, parentWidth - 3, 1);
+                        launchEnemy(22, areaWidth - 3, 20);
+                        launchEnemy(21, areaWidth - 3, 40);
+                        launchEnemy(20, areaWidth - 3, 1);
                         break;
                     case 1820:
-                        dispatchAction(19, parentWidth - 3, 60);
-                        dispatchAction(18, parentWidth - 3, 80);
-                        dispatchAction(17, parentWidth - 3, 100);
+                        launchEnemy(19, areaWidth - 3, 60);
+                        launchEnemy(18, areaWidth - 3, 80);
+                        launchEnemy(17, areaWidth - 3, 100);
                         break;
                     case 1840:
-                        dispatchAction(20, parentWidth - 3, 1);
-                        dispatchAction(15, parentWidth - 3, 120);
-                        dispatchAction(20, parentWidth - 3, 20);
+                        launchEnemy(20, areaWidth - 3, 1);
+                        launchEnemy(15, areaWidth - 3, 120);
+                        launchEnemy(20, areaWidth - 3, 20);
                         break;
                     case 1860:
-                        dispatchAction(22, parentWidth - 3, 140);
-                        dispatchAction(14, parentWidth - 3, 160);
-                        dispatchAction(17, parentWidth - 3, 120);
+                        launchEnemy(22, areaWidth - 3, 140);
+                        launchEnemy(14, areaWidth - 3, 160);
+                        launchEnemy(17, areaWidth - 3, 120);
                         break;
                     case 1880:
-                        dispatchAction(22, parentWidth - 3, 50);
-                        dispatchAction(20, parentWidth / 2, 10);
-                        dispatchAction(18, parentWidth - 3, 70);
-                        dispatchAction(21, parentWidth - 3, 90);
-                        dispatchAction(19, parentWidth - 3, 120);
+                        launchEnemy(22, areaWidth - 3, 50);
+                        launchEnemy(20, areaWidth / 2, 10);
+                        launchEnemy(18, areaWidth - 3, 70);
+                        launchEnemy(21, areaWidth - 3, 90);
+                        launchEnemy(19, areaWidth - 3, 120);
                         break;
                     case 1930:
-                        dispatchAction(16, parentWidth - 3, 40);
-                        dispatchAction(13, parentWidth - 3, 140);
-                        dispatchAction(20, parentWidth - 3, 1);
-                        dispatchAction(22, parentWidth - 3, 110);
+                        launchEnemy(16, areaWidth - 3, 40);
+                        launchEnemy(13, areaWidth - 3, 140);
+                        launchEnemy(20, areaWidth - 3, 1);
+                        launchEnemy(22, areaWidth - 3, 110);
                         break;
                     case 1950:
-                        dispatchAction(22, parentWidth - 3, 40);
-                        dispatchAction(18, parentWidth - 3, 130);
-                        dispatchAction(20, parentWidth / 2, 1);
+                        launchEnemy(22, areaWidth - 3, 40);
+                        launchEnemy(18, areaWidth - 3, 130);
+                        launchEnemy(20, areaWidth / 2, 1);
                         break;
                     case 1970:
-                        dispatchAction(21, parentWidth - 3, 60);
-                        dispatchAction(20, parentWidth - 3, 1);
-                        dispatchAction(22, parentWidth - 3, 90);
+                        launchEnemy(21, areaWidth - 3, 60);
+                        launchEnemy(20, areaWidth - 3, 1);
+                        launchEnemy(22, areaWidth - 3, 90);
                         break;
                     case 1990:
-                        dispatchAction(21, parentWidth - 3, 40);
-                        dispatchAction(20, parentWidth / 2, 1);
-                        dispatchAction(19, parentWidth - 3, 80);
-                        dispatchAction(18, parentWidth - 3, 100);
-                        dispatchAction(17, parentWidth - 3, 120);
+                        launchEnemy(21, areaWidth - 3, 40);
+                        launchEnemy(20, areaWidth / 2, 1);
+                        launchEnemy(19, areaWidth - 3, 80);
+                        launchEnemy(18, areaWidth - 3, 100);
+                        launchEnemy(17, areaWidth - 3, 120);
                         break;
                     case 1995:
-                        dispatchAction(22, parentWidth - 3, 60);
-                        dispatchAction(21, parentWidth - 3, 90);
-                        dispatchAction(20, parentWidth / 2, 1);
-                        dispatchAction(16, parentWidth - 3, 120);
+                        launchEnemy(22, areaWidth - 3, 60);
+                        launchEnemy(21, areaWidth - 3, 90);
+                        launchEnemy(20, areaWidth / 2, 1);
+                        launchEnemy(16, areaWidth - 3, 120);
                         break;
                     case 2100:
                         spawnBoss();
@@ -1226,7 +1226,7 @@ public class Stage {
                         }
                     }
                     active = false;
-                    // Leaves the stageId switch only; the projectile loop still runs.
+                    // Leaves the stageId switch only; the item loop still runs.
                     break;
                 }
                 if (enemies[this.targetIndex].isReady()) {
@@ -1241,7 +1241,7 @@ public class Stage {
                     this.shootCooldown = 200;
                     // Fires from x = 167 (176 - 9) and y = 89 (178 / 2), the same point spawnBoss
                     // used for this entry.
-                    enemies[this.shooterIndex].perform(29, parentWidth - 9, parentHeight / 2);
+                    enemies[this.shooterIndex].launch(29, areaWidth - 9, areaHeight / 2);
                 }
                 break;
             default:
@@ -1254,7 +1254,7 @@ public class Stage {
                 }
                 if (frameCounter % 160 == 0) {
                     // Stage 1 has only this periodic launch; stages 2 and 3 add type 0 launches.
-                    handleKeyPress(4 + spawnSlot, parentWidth - 3, MathUtil.random(parentHeight - 40) + 20, -4, 0);
+                    launchItem(4 + spawnSlot, areaWidth - 3, MathUtil.random(areaHeight - 40) + 20, -4, 0);
                     spawnSlot++;
                     if (spawnSlot > 5) {
                         spawnSlot = 0;
@@ -1265,369 +1265,369 @@ public class Stage {
                     // Same rules as the other schedules: one frame per case, start x 173, and a
                     // call is dropped when no enemy is free.
                     case 30:
-                        dispatchAction(13, parentWidth - 3, 30);
+                        launchEnemy(13, areaWidth - 3, 30);
                         break;
                     case 40:
-                        dispatchAction(13, parentWidth - 3, 50);
+                        launchEnemy(13, areaWidth - 3, 50);
                         break;
                     case 50:
-                        dispatchAction(13, parentWidth - 3, 70);
+                        launchEnemy(13, areaWidth - 3, 70);
                         break;
                     case 60:
-                        dispatchAction(13, parentWidth - 3, 90);
+                        launchEnemy(13, areaWidth - 3, 90);
                         break;
                     case 70:
-                        dispatchAction(13, parentWidth - 3, 110);
+                        launchEnemy(13, areaWidth - 3, 110);
                         break;
                     case 105:
-                        dispatchAction(13, parentWidth - 3, 20);
-                        dispatchAction(14, parentWidth - 3, 60);
-                        dispatchAction(13, parentWidth - 3, 100);
-                        dispatchAction(14, parentWidth - 3, 140);
+                        launchEnemy(13, areaWidth - 3, 20);
+                        launchEnemy(14, areaWidth - 3, 60);
+                        launchEnemy(13, areaWidth - 3, 100);
+                        launchEnemy(14, areaWidth - 3, 140);
                         break;
                     case 150:
-                        dispatchAction(14, parentWidth - 3, 50);
-                        dispatchAction(14, parentWidth - 3, 80);
-                        dispatchAction(15, parentWidth - 3, 110);
-                        dispatchAction(14, parentWidth - 3, 140);
+                        launchEnemy(14, areaWidth - 3, 50);
+                        launchEnemy(14, areaWidth - 3, 80);
+                        launchEnemy(15, areaWidth - 3, 110);
+                        launchEnemy(14, areaWidth - 3, 140);
                         break;
                     case 200:
-                        dispatchAction(15, parentWidth - 3, 20);
-                        dispatchAction(14, parentWidth - 3, 60);
-                        dispatchAction(13, parentWidth - 3, 100);
-                        dispatchAction(15, parentWidth - 3, 140);
+                        launchEnemy(15, areaWidth - 3, 20);
+                        launchEnemy(14, areaWidth - 3, 60);
+                        launchEnemy(13, areaWidth - 3, 100);
+                        launchEnemy(15, areaWidth - 3, 140);
                         break;
                     case 250:
-                        dispatchAction(13, parentWidth - 3, 30);
-                        dispatchAction(13, parentWidth - 3, 50);
-                        dispatchAction(14, parentWidth - 3, 70);
-                        dispatchAction(14, parentWidth - 3, 90);
-                        dispatchAction(15, parentWidth - 3, 110);
-                        dispatchAction(15, parentWidth - 3, 130);
+                        launchEnemy(13, areaWidth - 3, 30);
+                        launchEnemy(13, areaWidth - 3, 50);
+                        launchEnemy(14, areaWidth - 3, 70);
+                        launchEnemy(14, areaWidth - 3, 90);
+                        launchEnemy(15, areaWidth - 3, 110);
+                        launchEnemy(15, areaWidth - 3, 130);
                         break;
                     case 300:
-                        dispatchAction(13, parentWidth - 3, 30);
-                        dispatchAction(14, parentWidth - 3, 120);
+                        launchEnemy(13, areaWidth - 3, 30);
+                        launchEnemy(14, areaWidth - 3, 120);
                         break;
                     case 305:
-                        dispatchAction(14, parentWidth - 3, 50);
-                        dispatchAction(15, parentWidth - 3, 130);
+                        launchEnemy(14, areaWidth - 3, 50);
+                        launchEnemy(15, areaWidth - 3, 130);
                         break;
                     case 310:
-                        dispatchAction(15, parentWidth - 3, 80);
+                        launchEnemy(15, areaWidth - 3, 80);
                         break;
                     case 315:
-                        dispatchAction(13, parentWidth - 3, 100);
+                        launchEnemy(13, areaWidth - 3, 100);
                         break;
                     case 320:
-                        dispatchAction(14, parentWidth - 3, 50);
-                        dispatchAction(15, parentWidth - 3, 120);
+                        launchEnemy(14, areaWidth - 3, 50);
+                        launchEnemy(15, areaWidth - 3, 120);
                         break;
                     case 325:
-                        dispatchAction(15, parentWidth - 3, 40);
-                        dispatchAction(13, parentWidth - 3, 100);
+                        launchEnemy(15, areaWidth - 3, 40);
+                        launchEnemy(13, areaWidth - 3, 100);
                         break;
                     case 380:
-                        dispatchAction(13, parentWidth - 3, 50);
-                        dispatchAction(15, parentWidth - 3, 80);
-                        dispatchAction(15, parentWidth - 3, 110);
-                        dispatchAction(14, parentWidth - 3, 140);
-                        dispatchAction(13, parentWidth - 3, 170);
+                        launchEnemy(13, areaWidth - 3, 50);
+                        launchEnemy(15, areaWidth - 3, 80);
+                        launchEnemy(15, areaWidth - 3, 110);
+                        launchEnemy(14, areaWidth - 3, 140);
+                        launchEnemy(13, areaWidth - 3, 170);
                         break;
                     case 400:
-                        dispatchAction(15, parentWidth - 3, 30);
+                        launchEnemy(15, areaWidth - 3, 30);
                         break;
                     case 410:
-                        dispatchAction(14, parentWidth - 3, 50);
+                        launchEnemy(14, areaWidth - 3, 50);
                         break;
                     case 420:
-                        dispatchAction(13, parentWidth - 3, 80);
+                        launchEnemy(13, areaWidth - 3, 80);
                         break;
                     case 430:
-                        dispatchAction(15, parentWidth - 3, 100);
+                        launchEnemy(15, areaWidth - 3, 100);
                         break;
                     case 440:
-                        dispatchAction(14, parentWidth - 3, 50);
+                        launchEnemy(14, areaWidth - 3, 50);
                         break;
                     case 450:
-                        dispatchAction(13, parentWidth - 3, 70);
+                        launchEnemy(13, areaWidth - 3, 70);
                         break;
                     case 460:
-                        dispatchAction(15, parentWidth - 3, 120);
+                        launchEnemy(15, areaWidth - 3, 120);
                         break;
                     case 470:
-                        dispatchAction(14, parentWidth - 3, 80);
+                        launchEnemy(14, areaWidth - 3, 80);
                         break;
                     case 500:
-                        dispatchAction(15, parentWidth - 3, 40);
-                        dispatchAction(15, parentWidth - 3, 60);
-                        dispatchAction(15, parentWidth - 3, 80);
-                        dispatchAction(14, parentWidth - 3, 100);
-                        dispatchAction(13, parentWidth - 3, 130);
+                        launchEnemy(15, areaWidth - 3, 40);
+                        launchEnemy(15, areaWidth - 3, 60);
+                        launchEnemy(15, areaWidth - 3, 80);
+                        launchEnemy(14, areaWidth - 3, 100);
+                        launchEnemy(13, areaWidth - 3, 130);
                         break;
                     case 520:
-                        dispatchAction(13, parentWidth - 3, 40);
-                        dispatchAction(14, parentWidth - 3, 90);
-                        dispatchAction(15, parentWidth - 3, 150);
+                        launchEnemy(13, areaWidth - 3, 40);
+                        launchEnemy(14, areaWidth - 3, 90);
+                        launchEnemy(15, areaWidth - 3, 150);
                         break;
                     case 550:
-                        dispatchAction(14, parentWidth - 3, 40);
-                        dispatchAction(14, parentWidth - 3, 80);
-                        dispatchAction(15, parentWidth - 3, 140);
+                        launchEnemy(14, areaWidth - 3, 40);
+                        launchEnemy(14, areaWidth - 3, 80);
+                        launchEnemy(15, areaWidth - 3, 140);
                         break;
                     case 580:
-                        dispatchAction(15, parentWidth - 3, 30);
-                        dispatchAction(14, parentWidth - 3, 80);
-                        dispatchAction(13, parentWidth - 3, 100);
+                        launchEnemy(15, areaWidth - 3, 30);
+                        launchEnemy(14, areaWidth - 3, 80);
+                        launchEnemy(13, areaWidth - 3, 100);
                         break;
                     case 600:
-                        dispatchAction(15, parentWidth - 3, 50);
-                        dispatchAction(14, parentWidth - 3, 120);
-                        dispatchAction(13, parentWidth - 3, 150);
+                        launchEnemy(15, areaWidth - 3, 50);
+                        launchEnemy(14, areaWidth - 3, 120);
+                        launchEnemy(13, areaWidth - 3, 150);
                         break;
                     case 620:
-                        dispatchAction(15, parentWidth - 3, 30);
-                        dispatchAction(15, parentWidth - 3, 80);
-                        dispatchAction(15, parentWidth - 3, 100);
+                        launchEnemy(15, areaWidth - 3, 30);
+                        launchEnemy(15, areaWidth - 3, 80);
+                        launchEnemy(15, areaWidth - 3, 100);
                         break;
                     case 640:
-                        dispatchAction(14, parentWidth - 3, 90);
-                        dispatchAction(13, parentWidth - 3, 120);
-                        dispatchAction(15, parentWidth - 3, 150);
+                        launchEnemy(14, areaWidth - 3, 90);
+                        launchEnemy(13, areaWidth - 3, 120);
+                        launchEnemy(15, areaWidth - 3, 150);
                         break;
                     case 700:
-                        dispatchAction(14, parentWidth - 3, 20);
-                        dispatchAction(14, parentWidth - 3, 40);
-                        dispatchAction(14, parentWidth - 3, 60);
+                        launchEnemy(14, areaWidth - 3, 20);
+                        launchEnemy(14, areaWidth - 3, 40);
+                        launchEnemy(14, areaWidth - 3, 60);
                         break;
                     case 720:
-                        dispatchAction(13, parentWidth - 3, 50);
-                        dispatchAction(13, parentWidth - 3, 80);
-                        dispatchAction(13, parentWidth - 3, 110);
+                        launchEnemy(13, areaWidth - 3, 50);
+                        launchEnemy(13, areaWidth - 3, 80);
+                        launchEnemy(13, areaWidth - 3, 110);
                         break;
                     case 750:
-                        dispatchAction(13, parentWidth - 3, 20);
-                        dispatchAction(14, parentWidth - 3, 90);
-                        dispatchAction(15, parentWidth - 3, 170);
+                        launchEnemy(13, areaWidth - 3, 20);
+                        launchEnemy(14, areaWidth - 3, 90);
+                        launchEnemy(15, areaWidth - 3, 170);
                         break;
                     case 800:
-                        dispatchAction(13, parentWidth - 3, 90);
-                        dispatchAction(14, parentWidth - 3, 120);
-                        dispatchAction(13, parentWidth - 3, 150);
-                        dispatchAction(14, parentWidth - 3, 170);
-                        dispatchAction(15, parentWidth - 3, 50);
+                        launchEnemy(13, areaWidth - 3, 90);
+                        launchEnemy(14, areaWidth - 3, 120);
+                        launchEnemy(13, areaWidth - 3, 150);
+                        launchEnemy(14, areaWidth - 3, 170);
+                        launchEnemy(15, areaWidth - 3, 50);
                         break;
                     case 850:
-                        dispatchAction(13, parentWidth - 3, 20);
-                        dispatchAction(14, parentWidth - 3, 50);
-                        dispatchAction(15, parentWidth - 3, 80);
-                        dispatchAction(15, parentWidth - 3, 110);
-                        dispatchAction(14, parentWidth - 3, 140);
-                        dispatchAction(13, parentWidth - 3, 170);
+                        launchEnemy(13, areaWidth - 3, 20);
+                        launchEnemy(14, areaWidth - 3, 50);
+                        launchEnemy(15, areaWidth - 3, 80);
+                        launchEnemy(15, areaWidth - 3, 110);
+                        launchEnemy(14, areaWidth - 3, 140);
+                        launchEnemy(13, areaWidth - 3, 170);
                         break;
                     case 900:
-                        dispatchAction(13, parentWidth - 3, 20);
-                        dispatchAction(14, parentWidth - 3, 40);
-                        dispatchAction(15, parentWidth - 3, 90);
-                        dispatchAction(14, parentWidth - 3, 110);
-                        dispatchAction(13, parentWidth - 3, 130);
+                        launchEnemy(13, areaWidth - 3, 20);
+                        launchEnemy(14, areaWidth - 3, 40);
+                        launchEnemy(15, areaWidth - 3, 90);
+                        launchEnemy(14, areaWidth - 3, 110);
+                        launchEnemy(13, areaWidth - 3, 130);
                         break;
                     case 950:
-                        dispatchAction(15, parentWidth - 3, 30);
-                        dispatchAction(14, parentWidth - 3, 90);
-                        dispatchAction(13, parentWidth - 3, 140);
+                        launchEnemy(15, areaWidth - 3, 30);
+                        launchEnemy(14, areaWidth - 3, 90);
+                        launchEnemy(13, areaWidth - 3, 140);
                         break;
                     case 970:
-                        dispatchAction(13, parentWidth - 3, 20);
-                        dispatchAction(14, parentWidth - 3, 40);
-                        dispatchAction(15, parentWidth - 3, 60);
+                        launchEnemy(13, areaWidth - 3, 20);
+                        launchEnemy(14, areaWidth - 3, 40);
+                        launchEnemy(15, areaWidth - 3, 60);
                         break;
                     case 1000:
-                        dispatchAction(13, parentWidth - 3, 20);
-                        dispatchAction(13, parentWidth - 3, 40);
+                        launchEnemy(13, areaWidth - 3, 20);
+                        launchEnemy(13, areaWidth - 3, 40);
                         break;
                     case 1020:
-                        dispatchAction(14, parentWidth - 3, 60);
-                        dispatchAction(14, parentWidth - 3, 80);
+                        launchEnemy(14, areaWidth - 3, 60);
+                        launchEnemy(14, areaWidth - 3, 80);
                         break;
                     case 1040:
-                        dispatchAction(15, parentWidth - 3, 80);
-                        dispatchAction(15, parentWidth - 3, 100);
+                        launchEnemy(15, areaWidth - 3, 80);
+                        launchEnemy(15, areaWidth - 3, 100);
                         break;
                     case 1060:
-                        dispatchAction(16, parentWidth - 3, 110);
-                        dispatchAction(16, parentWidth - 3, 130);
+                        launchEnemy(16, areaWidth - 3, 110);
+                        launchEnemy(16, areaWidth - 3, 130);
                         break;
                     case 1100:
-                        dispatchAction(13, parentWidth - 3, 20);
-                        dispatchAction(14, parentWidth - 3, 60);
-                        dispatchAction(15, parentWidth - 3, 100);
-                        dispatchAction(16, parentWidth - 3, 140);
-                        dispatchAction(16, parentWidth - 3, 80);
+                        launchEnemy(13, areaWidth - 3, 20);
+                        launchEnemy(14, areaWidth - 3, 60);
+                        launchEnemy(15, areaWidth - 3, 100);
+                        launchEnemy(16, areaWidth - 3, 140);
+                        launchEnemy(16, areaWidth - 3, 80);
                         break;
                     case 1150:
-                        dispatchAction(16, parentWidth - 3, 50);
-                        dispatchAction(16, parentWidth - 3, 70);
-                        dispatchAction(14, parentWidth - 3, 100);
+                        launchEnemy(16, areaWidth - 3, 50);
+                        launchEnemy(16, areaWidth - 3, 70);
+                        launchEnemy(14, areaWidth - 3, 100);
                         break;
                     case 1180:
-                        dispatchAction(13, parentWidth - 3, 100);
-                        dispatchAction(14, parentWidth - 3, 130);
-                        dispatchAction(16, parentWidth - 3, 160);
-                        dispatchAction(15, parentWidth - 3, 40);
+                        launchEnemy(13, areaWidth - 3, 100);
+                        launchEnemy(14, areaWidth - 3, 130);
+                        launchEnemy(16, areaWidth - 3, 160);
+                        launchEnemy(15, areaWidth - 3, 40);
                         break;
                     case 1200:
-                        dispatchAction(13, parentWidth - 3, 20);
-                        dispatchAction(14, parentWidth - 3, 40);
-                        dispatchAction(15, parentWidth - 3, 80);
-                        dispatchAction(16, parentWidth - 3, 130);
+                        launchEnemy(13, areaWidth - 3, 20);
+                        launchEnemy(14, areaWidth - 3, 40);
+                        launchEnemy(15, areaWidth - 3, 80);
+                        launchEnemy(16, areaWidth - 3, 130);
                         break;
                     case 1220:
-                        dispatchAction(16, parentWidth - 3, 20);
-                        dispatchAction(15, parentWidth - 3, 80);
-                        dispatchAction(14, parentWidth - 3, 140);
+                        launchEnemy(16, areaWidth - 3, 20);
+                        launchEnemy(15, areaWidth - 3, 80);
+                        launchEnemy(14, areaWidth - 3, 140);
                         break;
                     case 1240:
-                        dispatchAction(14, parentWidth - 3, 60);
-                        dispatchAction(14, parentWidth - 3, 90);
+                        launchEnemy(14, areaWidth - 3, 60);
+                        launchEnemy(14, areaWidth - 3, 90);
                         break;
                     case 1260:
-                        dispatchAction(15, parentWidth - 3, 80);
-                        dispatchAction(15, parentWidth - 3, 120);
-                        dispatchAction(15, parentWidth - 3, 140);
+                        launchEnemy(15, areaWidth - 3, 80);
+                        launchEnemy(15, areaWidth - 3, 120);
+                        launchEnemy(15, areaWidth - 3, 140);
                         break;
                     case 1280:
-                        dispatchAction(16, parentWidth - 3, 80);
-                        dispatchAction(13, parentWidth - 3, 40);
+                        launchEnemy(16, areaWidth - 3, 80);
+                        launchEnemy(13, areaWidth - 3, 40);
                         break;
                     case 1290:
-                        dispatchAction(16, parentWidth - 3, 60);
-                        dispatchAction(16, parentWidth - 3, 100);
+                        launchEnemy(16, areaWidth - 3, 60);
+                        launchEnemy(16, areaWidth - 3, 100);
                         break;
                     case 1300:
-                        dispatchAction(16, parentWidth - 3, 40);
-                        dispatchAction(16, parentWidth - 3, 120);
-                        dispatchAction(13, parentWidth - 3, 80);
+                        launchEnemy(16, areaWidth - 3, 40);
+                        launchEnemy(16, areaWidth - 3, 120);
+                        launchEnemy(13, areaWidth - 3, 80);
                         break;
                     case 1310:
-                        dispatchAction(14, parentWidth - 3, 110);
-                        dispatchAction(14, parentWidth - 3, 40);
+                        launchEnemy(14, areaWidth - 3, 110);
+                        launchEnemy(14, areaWidth - 3, 40);
                         break;
                     case 1320:
-                        dispatchAction(15, parentWidth - 3, 130);
-                        dispatchAction(15, parentWidth - 3, 30);
+                        launchEnemy(15, areaWidth - 3, 130);
+                        launchEnemy(15, areaWidth - 3, 30);
                         break;
                     case 1350:
-                        dispatchAction(16, parentWidth - 3, 60);
-                        dispatchAction(13, parentWidth - 3, 80);
-                        dispatchAction(14, parentWidth - 3, 100);
-                        dispatchAction(15, parentWidth - 3, 130);
-                        dispatchAction(13, parentWidth - 3, 20);
+                        launchEnemy(16, areaWidth - 3, 60);
+                        launchEnemy(13, areaWidth - 3, 80);
+                        launchEnemy(14, areaWidth - 3, 100);
+                        launchEnemy(15, areaWidth - 3, 130);
+                        launchEnemy(13, areaWidth - 3, 20);
                         break;
                     case 1400:
-                        dispatchAction(14, parentWidth - 3, 20);
-                        dispatchAction(14, parentWidth - 3, 40);
-                        dispatchAction(15, parentWidth - 3, 60);
-                        dispatchAction(15, parentWidth - 3, 80);
-                        dispatchAction(13, parentWidth - 3, 140);
+                        launchEnemy(14, areaWidth - 3, 20);
+                        launchEnemy(14, areaWidth - 3, 40);
+                        launchEnemy(15, areaWidth - 3, 60);
+                        launchEnemy(15, areaWidth - 3, 80);
+                        launchEnemy(13, areaWidth - 3, 140);
                         break;
                     case 1450:
-                        dispatchAction(13, parentWidth - 3, 30);
-                        dispatchAction(13, parentWidth - 3, 60);
-                        dispatchAction(16, parentWidth - 3, 90);
-                        dispatchAction(16, parentWidth - 3, 120);
+                        launchEnemy(13, areaWidth - 3, 30);
+                        launchEnemy(13, areaWidth - 3, 60);
+                        launchEnemy(16, areaWidth - 3, 90);
+                        launchEnemy(16, areaWidth - 3, 120);
                         break;
                     case 1500:
-                        dispatchAction(13, parentWidth - 3, 30);
-                        dispatchAction(14, parentWidth - 3, 60);
-                        dispatchAction(15, parentWidth - 3, 90);
-                        dispatchAction(16, parentWidth - 3, 120);
-                        dispatchAction(17, parentWidth - 3, 150);
+                        launchEnemy(13, areaWidth - 3, 30);
+                        launchEnemy(14, areaWidth - 3, 60);
+                        launchEnemy(15, areaWidth - 3, 90);
+                        launchEnemy(16, areaWidth - 3, 120);
+                        launchEnemy(17, areaWidth - 3, 150);
                         break;
                     case 1550:
-                        dispatchAction(17, parentWidth - 3, 70);
+                        launchEnemy(17, areaWidth - 3, 70);
                         break;
                     case 1560:
-                        dispatchAction(17, parentWidth - 3, 40);
-                        dispatchAction(17, parentWidth - 3, 100);
+                        launchEnemy(17, areaWidth - 3, 40);
+                        launchEnemy(17, areaWidth - 3, 100);
                         break;
                     case 1570:
-                        dispatchAction(17, parentWidth - 3, 30);
-                        dispatchAction(17, parentWidth - 3, 110);
+                        launchEnemy(17, areaWidth - 3, 30);
+                        launchEnemy(17, areaWidth - 3, 110);
                         break;
                     case 1580:
-                        dispatchAction(17, parentWidth - 3, 20);
-                        dispatchAction(17, parentWidth - 3, 120);
+                        launchEnemy(17, areaWidth - 3, 20);
+                        launchEnemy(17, areaWidth - 3, 120);
                         break;
                     case 1640:
-                        dispatchAction(14, parentWidth - 3, 120);
-                        dispatchAction(15, parentWidth - 3, 140);
-                        dispatchAction(16, parentWidth - 3, 100);
-                        dispatchAction(17, parentWidth - 3, 40);
-                        dispatchAction(13, parentWidth - 3, 60);
+                        launchEnemy(14, areaWidth - 3, 120);
+                        launchEnemy(15, areaWidth - 3, 140);
+                        launchEnemy(16, areaWidth - 3, 100);
+                        launchEnemy(17, areaWidth - 3, 40);
+                        launchEnemy(13, areaWidth - 3, 60);
                         break;
                     case 1700:
-                        dispatchAction(13, parentWidth - 3, 20);
-                        dispatchAction(14, parentWidth - 3, 50);
-                        dispatchAction(15, parentWidth - 3, 80);
-                        dispatchAction(16, parentWidth - 3, 110);
+                        launchEnemy(13, areaWidth - 3, 20);
+                        launchEnemy(14, areaWidth - 3, 50);
+                        launchEnemy(15, areaWidth - 3, 80);
+                        launchEnemy(16, areaWidth - 3, 110);
                         break;
                     case 1750:
-                        dispatchAction(13, parentWidth - 3, 40);
-                        dispatchAction(14, parentWidth - 3, 60);
-                        dispatchAction(15, parentWidth - 3, 80);
-                        dispatchAction(16, parentWidth - 3, 100);
-                        dispatchAction(17, parentWidth - 3, 120);
+                        launchEnemy(13, areaWidth - 3, 40);
+                        launchEnemy(14, areaWidth - 3, 60);
+                        launchEnemy(15, areaWidth - 3, 80);
+                        launchEnemy(16, areaWidth - 3, 100);
+                        launchEnemy(17, areaWidth - 3, 120);
                         break;
                     case 1800:
-                        dispatchAction(17, parentWidth - 3, 20);
-                        dispatchAction(16, parentWidth - 3, 50);
-                        dispatchAction(17, parentWidth - 3, 100);
+                        launchEnemy(17, areaWidth - 3, 20);
+                        launchEnemy(16, areaWidth - 3, 50);
+                        launchEnemy(17, areaWidth - 3, 100);
                         break;
                     case 1820:
-                        dispatchAction(16, parentWidth - 3, 60);
-                        dispatchAction(16, parentWidth - 3, 80);
-                        dispatchAction(17, parentWidth - 3, 130);
+                        launchEnemy(16, areaWidth - 3, 60);
+                        launchEnemy(16, areaWidth - 3, 80);
+                        launchEnemy(17, areaWidth - 3, 130);
                         break;
                     case 1840:
-                        dispatchAction(15, parentWidth - 3, 100);
-                        dispatchAction(15, parentWidth - 3, 120);
-                        dispatchAction(17, parentWidth - 3, 30);
+                        launchEnemy(15, areaWidth - 3, 100);
+                        launchEnemy(15, areaWidth - 3, 120);
+                        launchEnemy(17, areaWidth - 3, 30);
                         break;
                     case 1860:
-                        dispatchAction(14, parentWidth - 3, 140);
-                        dispatchAction(14, parentWidth - 3, 160);
-                        dispatchAction(17, parentWidth - 3, 40);
+                        launchEnemy(14, areaWidth - 3, 140);
+                        launchEnemy(14, areaWidth - 3, 160);
+                        launchEnemy(17, areaWidth - 3, 40);
                         break;
                     case 1880:
-                        dispatchAction(13, parentWidth - 3, 40);
-                        dispatchAction(13, parentWidth - 3, 60);
-                        dispatchAction(14, parentWidth - 3, 120);
-                        dispatchAction(17, parentWidth - 3, 100);
+                        launchEnemy(13, areaWidth - 3, 40);
+                        launchEnemy(13, areaWidth - 3, 60);
+                        launchEnemy(14, areaWidth - 3, 120);
+                        launchEnemy(17, areaWidth - 3, 100);
                         break;
                     case 1930:
-                        dispatchAction(16, parentWidth - 3, 40);
-                        dispatchAction(16, parentWidth - 3, 140);
+                        launchEnemy(16, areaWidth - 3, 40);
+                        launchEnemy(16, areaWidth - 3, 140);
                         break;
                     case 1950:
-                        dispatchAction(17, parentWidth - 3, 50);
-                        dispatchAction(17, parentWidth - 3, 130);
+                        launchEnemy(17, areaWidth - 3, 50);
+                        launchEnemy(17, areaWidth - 3, 130);
                         break;
                     case 1970:
-                        dispatchAction(15, parentWidth - 3, 60);
-                        dispatchAction(13, parentWidth - 3, 120);
+                        launchEnemy(15, areaWidth - 3, 60);
+                        launchEnemy(13, areaWidth - 3, 120);
                         break;
                     case 1990:
-                        dispatchAction(13, parentWidth - 3, 40);
-                        dispatchAction(14, parentWidth - 3, 60);
-                        dispatchAction(15, parentWidth - 3, 80);
-                        dispatchAction(16, parentWidth - 3, 100);
-                        dispatchAction(17, parentWidth - 3, 120);
+                        launchEnemy(13, areaWidth - 3, 40);
+                        launchEnemy(14, areaWidth - 3, 60);
+                        launchEnemy(15, areaWidth - 3, 80);
+                        launchEnemy(16, areaWidth - 3, 100);
+                        launchEnemy(17, areaWidth - 3, 120);
                         break;
                     case 1995:
-                        dispatchAction(17, parentWidth - 3, 80);
-                        dispatchAction(17, parentWidth - 3, 90);
-                        dispatchAction(17, parentWidth - 3, 100);
+                        launchEnemy(17, areaWidth - 3, 80);
+                        launchEnemy(17, areaWidth - 3, 90);
+                        launchEnemy(17, areaWidth - 3, 100);
                         break;
                     case 2100:
                         spawnBoss();
@@ -1641,7 +1641,7 @@ public class Stage {
                             }
                         }
                         active = false;
-                        // Leaves the stageId switch only; the projectile loop still runs.
+                        // Leaves the stageId switch only; the item loop still runs.
                         break;
                     }
                     if (enemies[this.targetIndex].isReady()) {
@@ -1650,7 +1650,7 @@ public class Stage {
                 }
                 break;
         }
-        // move projectiles and release those that left the play area
+        // move items and release those that left the play area
         for (int i = 0; i < players.length; i++) {
             // Only entries in flight are moved; free entries stay where they were left.
             if (!players[i].isAvailable()) {
@@ -1661,10 +1661,10 @@ public class Stage {
                 // either range.
                 if (players[i].getX() + players[i].getWidth() >= 0 && players[i].getX() <= 176) {
                     if (players[i].getY() + players[i].getHeight() < 0 || players[i].getY() > 178) {
-                        players[i].setActive(true);
+                        players[i].setAvailable(true);
                     }
                 } else {
-                    players[i].setActive(true);
+                    players[i].setAvailable(true);
                 }
             }
         }

@@ -84,12 +84,12 @@ public class GameTest
         Phone.play();
         Phone.tick(6);
         Player pickup = game.stage.players[0];
-        game.stage.handleKeyPress(7, 4, 90, 0, 0);
+        game.stage.launchItem(7, 4, 90, 0, 0);
         Phone.tick(2);
         assertEquals(3, game.hud.getShield());
         assertTrue(pickup.isRemoved());
-        game.stage.handleKeyPress(5, 4, 90, 0, 0);
-        game.stage.handleKeyPress(5, 4, 90, 0, 0);
+        game.stage.launchItem(5, 4, 90, 0, 0);
+        game.stage.launchItem(5, 4, 90, 0, 0);
         Phone.tick(2);
         assertEquals(3, game.hud.getShield());
         // The same weapon twice raises its level
@@ -107,7 +107,7 @@ public class GameTest
         game.stage.enemies[0].addBullet(game.hud.getX() + 4, game.hud.getY() + 4, 0, 0, 15, 1);
         Phone.tick(1);
         assertEquals(Hud.FULL_HP - 1, game.hud.getHp());
-        game.stage.handleKeyPress(0, 4, 85, 0, 0);
+        game.stage.launchItem(0, 4, 85, 0, 0);
         Phone.tick(1);
         assertTrue(game.hud.isDead());
         Phone.tick(Actor.EXPLOSION_TICKS + 1);
@@ -203,7 +203,7 @@ public class GameTest
         Phone.play();
         Phone.tick(Hud.INVULNERABLE_TICKS);
         game.hud.setLives(1);
-        game.stage.handleKeyPress(0, 4, 85, 0, 0);
+        game.stage.launchItem(0, 4, 85, 0, 0);
         Phone.tick(Actor.EXPLOSION_TICKS + 2);
         assertEquals(4, game.screen);
         // A loss shows the game-over image centred, so the corner stays black
@@ -235,7 +235,7 @@ public class GameTest
         Phone.tick(Hud.INVULNERABLE_TICKS);
         game.hud.setLives(1);
         game.hud.setScore(1450);
-        game.stage.handleKeyPress(0, 4, 85, 0, 0);
+        game.stage.launchItem(0, 4, 85, 0, 0);
         Phone.tick(Actor.EXPLOSION_TICKS + 2);
         assertEquals(8, game.screen);
         assertTrue(game.confirming);

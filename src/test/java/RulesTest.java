@@ -16,24 +16,24 @@ public class RulesTest
     public void enemiesGoFreeOnLeavingOrAfterTheirExplosionWhileABossHolds()
     {
         Enemy enemy = new Enemy(15, 1, 4, 4, 166, 3, 22, 16);
-        enemy.perform(13, 5, 50);
+        enemy.launch(13, 5, 50);
         for(int i = 0; i < 8; i++)
-            enemy.setTarget(20, 50);
+            enemy.update(20, 50);
         assertTrue(enemy.isReady());
         assertTrue(enemy.isDead());
         assertTrue(enemy.isRemoved());
-        enemy.perform(17, 100, 50);
+        enemy.launch(17, 100, 50);
         enemy.setDead(true);
         assertTrue(enemy.isDefeated());
         for(int i = 0; i < Actor.EXPLOSION_TICKS; i++)
-            enemy.setTarget(20, 50);
+            enemy.update(20, 50);
         assertFalse(enemy.isDefeated());
         assertTrue(enemy.isReady());
         Enemy boss = new Enemy(15, 1, 4, 4, 166, 3, 22, 16);
-        boss.perform(23, 176, 15);
+        boss.launch(23, 176, 15);
         for(int i = 0; i < 2000; i++)
         {
-            boss.setTarget(20, 50);
+            boss.update(20, 50);
             assertTrue(Actor.inArea(boss.getX(), boss.getY(), boss.getWidth(), boss.getHeight()));
         }
         assertFalse(boss.isReady());
@@ -44,9 +44,9 @@ public class RulesTest
     {
         Enemy enemy = new Enemy(15, 1, 4, 4, 166, 3, 22, 16);
         // Type 17 flies straight and shoots every 30 ticks, here from 80,88 toward 20,148
-        enemy.perform(17, 170, 80);
+        enemy.launch(17, 170, 80);
         for(int i = 0; i < 30; i++)
-            enemy.setTarget(20, 148);
+            enemy.update(20, 148);
         assertEquals(1, enemy.bulletCount);
         assertEquals(-Enemy.BULLET_SPEED, enemy.bulletSpeedX[0]);
         assertEquals(Enemy.BULLET_SPEED, enemy.bulletSpeedY[0]);
@@ -55,7 +55,7 @@ public class RulesTest
         int x = enemy.getX();
         int y = enemy.getY();
         for(int i = 0; i < 50; i++)
-            enemy.setTarget(20, 100);
+            enemy.update(20, 100);
         assertEquals(x, enemy.getX());
         assertEquals(y, enemy.getY());
         assertEquals(1, enemy.bulletCount);
@@ -98,7 +98,7 @@ public class RulesTest
         game.updateEnemies();
         assertEquals(2, ship.getShield());
         assertEquals(Hud.FULL_HP, ship.getHp());
-        enemy.perform(22, ship.getX(), ship.getY());
+        enemy.launch(22, ship.getX(), ship.getY());
         game.updateEnemies();
         assertEquals(0, ship.getShield());
         assertEquals(8, enemy.getHp());
@@ -115,7 +115,7 @@ public class RulesTest
             game.hud.update();
         // An entry freed where it flew keeps its place there
         Enemy enemy = game.stage.enemies[3];
-        enemy.perform(17, game.hud.getX(), game.hud.getY());
+        enemy.launch(17, game.hud.getX(), game.hud.getY());
         enemy.reset();
         assertTrue(enemy.getBounds().intersects(game.hud.getBounds()));
         game.updateEnemies();
@@ -127,14 +127,14 @@ public class RulesTest
     {
         MathUtil game = Phone.start();
         Enemy weak = game.stage.enemies[0];
-        weak.perform(19, 100, 40);
+        weak.launch(19, 100, 40);
         game.hud.setWeapon(6, 0);
         game.hud.addBullet(100, 45, 0, 0, 6, 1);
         game.updateEnemies();
         assertEquals(1, game.hud.bulletCount);
         assertEquals(4, weak.getHp());
         Enemy strong = game.stage.enemies[1];
-        strong.perform(22, 100, 40);
+        strong.launch(22, 100, 40);
         weak.reset();
         game.updateEnemies();
         assertEquals(0, game.hud.bulletCount);
