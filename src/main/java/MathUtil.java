@@ -108,10 +108,10 @@ public class MathUtil extends Canvas implements CommandListener
     boolean dirty;
     boolean confirming;
     private boolean reservedFlag;
-    private boolean leftHeld;
-    private boolean rightHeld;
     private boolean upHeld;
     private boolean downHeld;
+    private boolean leftHeld;
+    private boolean rightHeld;
     private boolean fireHeld;
     Exodus midlet;
     Hud hud;
@@ -187,10 +187,10 @@ public class MathUtil extends Canvas implements CommandListener
         dirty = true;
         confirming = false;
         reservedFlag = false;
-        leftHeld = false;
-        rightHeld = false;
         upHeld = false;
         downHeld = false;
+        leftHeld = false;
+        rightHeld = false;
         fireHeld = false;
         midlet = null;
         hud = null;
@@ -343,10 +343,10 @@ public class MathUtil extends Canvas implements CommandListener
         menuScroll = 0;
         saveSlot = 0;
         selection = 0;
-        leftHeld = false;
-        rightHeld = false;
         upHeld = false;
         downHeld = false;
+        leftHeld = false;
+        rightHeld = false;
         fireHeld = false;
         stage.loadStage(1);
         hud.reset();
@@ -407,13 +407,13 @@ public class MathUtil extends Canvas implements CommandListener
      */
     public void updateGame()
     {
-        if(leftHeld)
-            hud.moveUp();
-        if(rightHeld)
-            hud.moveDown();
         if(upHeld)
-            hud.moveLeft();
+            hud.moveUp();
         if(downHeld)
+            hud.moveDown();
+        if(leftHeld)
+            hud.moveLeft();
+        if(rightHeld)
             hud.moveRight();
         if(fireHeld)
             hud.fire();
@@ -661,9 +661,9 @@ public class MathUtil extends Canvas implements CommandListener
     protected void keyPressed(int k)
     {
         // * and # held states are tracked before any screen check, so every screen records them.
-        if(k == 42)
+        if(k == KEY_STAR)
             starHeld = true;
-        if(k == 35)
+        if(k == KEY_HASH)
             hashHeld = true;
         // On the upgrade offer * sends its SMS and, once sent, grants it; # declines. Either way
         // the game shows again.
@@ -681,7 +681,7 @@ public class MathUtil extends Canvas implements CommandListener
             setScreen(1);
         else
 			switch (k) {
-			case 49: {
+			case KEY_1: {
 				if(screen == 1) {
 					for(int i = 0; i < enemies.length; i++){
 						// Respawn y is random(168) + 20, from 20 to 187.
@@ -694,8 +694,8 @@ public class MathUtil extends Canvas implements CommandListener
 				setInput(true, false, true, false, false);
 				break;
 			}
-			case 50:
-			case -1: {
+			case KEY_2:
+			case KEY_UP: {
 				if(screen == 1) {
 					// Menu selection wraps over 0..5; the pause menu wraps over 0..2.
 					if(--selection < 0)
@@ -726,7 +726,7 @@ public class MathUtil extends Canvas implements CommandListener
 				}
 				break;
 			}						
-			case 51: {
+			case KEY_3: {
 				if(screen == 1) {
 					for(int i = 0; i < enemies.length; i++){
 						enemies[i].launch(16 + i, 166, random(168) + 20);
@@ -737,8 +737,8 @@ public class MathUtil extends Canvas implements CommandListener
 				setInput(true, false, false, true, false);
 				break;
 			}
-			case 52:
-			case -3: {
+			case KEY_4:
+			case KEY_LEFT: {
 				if(screen != 3){
 					break;
 				}
@@ -749,9 +749,9 @@ public class MathUtil extends Canvas implements CommandListener
 					setInput(false, false, true, false, false);
 				break;
 			}
-			case 53:
-			case -6:
-			case -5: {
+			case KEY_5:
+			case KEY_SOFT_LEFT:
+			case KEY_FIRE: {
 				if(screen == 0) {
 					if(menuMusic == null){
 						menuMusic = new MidiPlayer("/mainMenu.mid");
@@ -856,8 +856,8 @@ public class MathUtil extends Canvas implements CommandListener
 				}
 				break;
 			}
-			case 54:
-			case -4: {
+			case KEY_6:
+			case KEY_RIGHT: {
 				if(screen != 3){
 					break;
 				}
@@ -868,11 +868,11 @@ public class MathUtil extends Canvas implements CommandListener
 					setInput(false, false, false, true, false);
 				break;
 			}
-			case 55: {
+			case KEY_7: {
 				setInput(false, true, true, false, false);
 				break;
 			}
-			case 48: {
+			case KEY_0: {
 				// Every second press with a mid-level weapon opens the upgrade offer
 				cheatCount++;
 				// cheatCount goes back to 0 on each hit, so with weapon 3 to 5 every press sets
@@ -884,8 +884,8 @@ public class MathUtil extends Canvas implements CommandListener
 				System.out.println("743973954395473937933475934753498=" + hud.getWeapon());
 				break;
 			}
-			case 56:
-			case -2: {
+			case KEY_8:
+			case KEY_DOWN: {
 				if(screen == 1) {
 					if(++selection > 5)
 						selection = 0;
@@ -912,12 +912,12 @@ public class MathUtil extends Canvas implements CommandListener
 					selection = 0;
 				break;
 			}
-			case 57: {
+			case KEY_9: {
 				setInput(false, true, false, true, false);
 				break;
 			}
 			// Right soft key on the pause menu: 0 resumes, 1 returns to the title, 2 exits.
-			case -7: {
+			case KEY_SOFT_RIGHT: {
 				if(screen == 1)
 					midlet.exitGame();
 				else
@@ -953,9 +953,9 @@ public class MathUtil extends Canvas implements CommandListener
 
     protected void keyReleased(int keyCode)
     {
-        if(keyCode == 42)
+        if(keyCode == KEY_STAR)
             starHeld = false;
-        if(keyCode == 35)
+        if(keyCode == KEY_HASH)
             hashHeld = false;
         // Releasing any key stops all movement, so only the last pressed direction is ever active.
         if(screen == 3)
@@ -975,12 +975,12 @@ public class MathUtil extends Canvas implements CommandListener
     protected void pointerReleased(int x, int y){
     }
 
-    public void setInput(boolean left, boolean right, boolean up, boolean down, boolean fire)
+    public void setInput(boolean up, boolean down, boolean left, boolean right, boolean fire)
     {
-        leftHeld = left;
-        rightHeld = right;
         upHeld = up;
         downHeld = down;
+        leftHeld = left;
+        rightHeld = right;
         fireHeld = fire;
     }
 
