@@ -199,12 +199,10 @@ public class MathUtil extends Canvas implements CommandListener
         players = null;
         names = new String[8];
         scores = new int[8];
-        // Name entry holds at most 5 characters; constraint 0 is TextField.ANY.
-        nameField = new TextField("Name", null, 5, 0);
-        // Command types 4 and 3 are Command.OK and Command.CANCEL, so the device places them as
-        // confirm and cancel.
-        okCommand = new Command("OK", 4, 1);
-        cancelCommand = new Command("Cancel", 3, 2);
+        // Name entry holds at most 5 characters
+        nameField = new TextField("Name", null, 5, TextField.ANY);
+        okCommand = new Command("OK", Command.OK, 1);
+        cancelCommand = new Command("Cancel", Command.CANCEL, 2);
         // The name entry that a score for the table brings up over the ranking
         nameForm = new Form("Exodus");
         nameForm.append(nameField);
@@ -240,17 +238,15 @@ public class MathUtil extends Canvas implements CommandListener
 			for (int i = 0; i < 6; i++) {
 				optionImages[i] = Image.createImage(menuFull, 0, 24 * i, 117, 24, 0);
 			}
-
-			Object mapImage = null;
 		}
         catch (Exception exception) { }
         hud = new Hud(1, 1, 5, 5, -30, 89, 22, 16);
-        players = new Player[3];
+        players = new Player[PLAYER_COUNT];
         for(int i = 0; i < players.length; i++){
 			players[i] = new Player(0, 80, 5, 5, 171, 89, 10, 10);
 		}
 
-        enemies = new Enemy[8];
+        enemies = new Enemy[ENEMY_COUNT];
         for(int i = 0; i < enemies.length; i++){
 			// Enemies start 30 pixels apart vertically: y = 3, 33, 63 and so on.
 			enemies[i] = new Enemy(15 + i, 1, 4, 4, 166, i * 30 + 3, 22, 16);
@@ -496,12 +492,12 @@ public class MathUtil extends Canvas implements CommandListener
      */
     public void updateEnemies()
     {
-        int index = -1;
+        int index = NO_INDEX;
         for(int i = 0; i < enemies.length; i++)
             if(!enemies[i].isDead() && !enemies[i].isRemoved())
             {
                 index = hud.findHitBullet(enemies[i].getBounds());
-                if(index != -1)
+                if(index != NO_INDEX)
                 {
                     // Bullets of type 6 pass through enemies that can take more than 8 damage
                     if(hud.getBulletType(index) != 6)
@@ -562,7 +558,7 @@ public class MathUtil extends Canvas implements CommandListener
                 if(players[i].getType() == 0)
                 {
                     index = hud.findHitBullet(players[i].getBounds());
-                    if(index != -1)
+                    if(index != NO_INDEX)
                         hud.removeBullet(index);
                 }
 
@@ -592,7 +588,7 @@ public class MathUtil extends Canvas implements CommandListener
                 }
 
                 int index2 = enemies[i].findHitBullet(hud.getBounds());
-                if(index2 != -1)
+                if(index2 != NO_INDEX)
                 {
                     // With a shield up, bullet damage comes off the shield and hp is untouched.
                     if(hud.getShield() > 0)
@@ -992,7 +988,6 @@ public class MathUtil extends Canvas implements CommandListener
 				int offsetX = 0;
 				int offsetY = 0;
 				int frame = 0;
-				new String();
 				switch(screen){
 					case 1:{
 						// Every screen draws nothing while dirty is set; the next timer tick
@@ -1058,9 +1053,9 @@ public class MathUtil extends Canvas implements CommandListener
 						}
 
 						// Panel top is PANEL_Y + 3 = 193.
-						int x = PANEL_Y + 3;
-						g.setClip(0, x, 191, 30);
-						g.drawImage(menuImage, 0, x - 14, 20);
+						int panelTop = PANEL_Y + 3;
+						g.setClip(0, panelTop, 191, 30);
+						g.drawImage(menuImage, 0, panelTop - 14, 20);
 						int y = 201;
 						int scale = 6;
 						g.setColor(0xff0000);
@@ -1170,7 +1165,7 @@ public class MathUtil extends Canvas implements CommandListener
 						for(int i = 0; i < 8; i++) {
 							g.setClip(titleX, scrollY, 112, rowHeight);
 							g.drawImage(subMenuImage, titleX, scrollY - (rowHeight * 2 + 4), 20);
-							g.drawString((new StringBuffer()).append(i + 1).append(".  ").append(names[i]).toString(), titleX + 25, scrollY + 5, 20);
+							g.drawString((i + 1) + ".  " + names[i], titleX + 25, scrollY + 5, 20);
 							g.drawString(String.valueOf(scores[i]), titleX + 75, scrollY + 5, 20);
 							scrollY += rowHeight;
 						}
@@ -1208,8 +1203,7 @@ public class MathUtil extends Canvas implements CommandListener
 			case 1:{
 				g.setColor(0xFFFFFF);
 				g.fillRect(0, 0, 176, 220);
-				int fontColor = 0x000000;
-				g.setColor(fontColor);
+				g.setColor(0x000000);
 				g.drawString("购买生命请发短信", 0, 60, 0);
 				g.drawString("资费：1元，?确认？", 0, 80, 0);
 				g.drawString("*键确认，#键取消", 0, 100, 0);				
@@ -1245,7 +1239,6 @@ public class MathUtil extends Canvas implements CommandListener
      */
     public void drawSprite(Graphics g, int imageId, int x, int y, int clipW, int clipH)
     {
-        hud.getWeaponLevel();
         g.setClip(x, y, clipW, clipH);
         switch(imageId)
         {
@@ -1386,9 +1379,9 @@ public class MathUtil extends Canvas implements CommandListener
                 // ACE1 ... with scores 1700 - 100*i, highest first.
                 names[i] = stores.readString("Exodus_Name", i + 1).trim();
             }
-            catch(Exception throwable)
+            catch(Exception exception)
             {
-                names[i] = new StringBuffer().append("ACE").append(i).toString();
+                names[i] = "ACE" + i;
                 scores[i] = 1700 - i * 100;
             }
 
@@ -1396,11 +1389,11 @@ public class MathUtil extends Canvas implements CommandListener
         {
             scores = stores.readInts("Exodus_Score", scores.length, 1);
         }
-        catch(Exception throwable)
+        catch(Exception exception)
         {
             for(int i = 0; i < 8; i++)
             {
-                names[i] = new StringBuffer().append("ACE").append(i).toString();
+                names[i] = "ACE" + i;
                 scores[i] = 1700 - i * 100;
             }
         }

@@ -89,18 +89,10 @@ public class Stage {
         this.finished = false;
         this.killCount = 0;
         this.hitCount = 0;
-        this.enemies = null;
-        this.players = null;
         this.spawnSlot = 0;
         this.stageId = stageId;
         this.enemies = enemies;
         this.players = player;
-        this.targetIndex = -1;
-        this.shooterIndex = -1;
-        this.shootCooldown = 200;
-        this.active = true;
-        this.frameCounter = 0;
-        this.groundOffset = 0;
         try {
             groundImage = Image.createImage("/bgStage.png");
             itemSheet = Image.createImage("/item.png");
@@ -296,8 +288,8 @@ public class Stage {
         if (!active && finished) {
             return;
         }
-        // These match the 176 x 178 area used by the release test below and by paint, where they
-        // appear as literals. Change them together.
+        // The 176 x 178 area that the release test below uses; paint has the same numbers as
+        // literals. Change them together.
         int areaWidth = 176;
         int areaHeight = 178;
         // Every timer and schedule below keys off this count. It keeps counting after the stage
@@ -1659,8 +1651,8 @@ public class Stage {
                 // and some part of its height within 0 to 178. For example, x = -20 with width 22
                 // is kept, since -20 + 22 = 2 >= 0. An entry is released when it is fully outside
                 // either range.
-                if (players[i].getX() + players[i].getWidth() >= 0 && players[i].getX() <= 176) {
-                    if (players[i].getY() + players[i].getHeight() < 0 || players[i].getY() > 178) {
+                if (players[i].getX() + players[i].getWidth() >= 0 && players[i].getX() <= areaWidth) {
+                    if (players[i].getY() + players[i].getHeight() < 0 || players[i].getY() > areaHeight) {
                         players[i].setAvailable(true);
                     }
                 } else {
@@ -1741,12 +1733,12 @@ public class Stage {
     }
 
     /**
-     * Draws each star as a two-pixel horizontal line in white (16777215 is 0xFFFFFF) and moves it
+     * Draws each star as a two-pixel horizontal line in white and moves it
      * left. The movement happens here, not in update, so stars advance once per paint call.
      */
     public void paintStars(Graphics g) {
         g.setClip(0, 0, 176, 178);
-        g.setColor(16777215);
+        g.setColor(0xFFFFFF);
         for (int i = 0; i < starX.length; i++) {
             g.drawLine(starX[i], starY[i], starX[i] + 1, starY[i]);
             // three layers of stars scroll at different speeds
