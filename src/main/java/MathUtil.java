@@ -39,16 +39,16 @@ public class MathUtil extends Canvas implements CommandListener
     static final int SCREEN_MAX_ITEMS = 8;
     static final int PLAYER_COUNT = 3;
     static final int ENEMY_COUNT = 8;
-    static final int SCREEN_NONE = 0;
+    static final int SCREEN_LOGO = 0;
     static final int SCREEN_MENU = 1;
     static final int SCREEN_START = 2;
     static final int SCREEN_GAME = 3;
-    static final int SCREEN_PAUSE = 4;
-    static final int SCREEN_OVER = 5;
-    static final int SCREEN_SCORE = 6;
+    static final int SCREEN_OVER = 4;
+    static final int SCREEN_PAUSE = 5;
+    static final int SCREEN_CONTINUE = 6;
     static final int SCREEN_HELP = 7;
-    static final int SCREEN_ABOUT = 8;
-    static final int SCREEN_ENTRY = 9;
+    static final int SCREEN_RANKING = 8;
+    static final int SCREEN_ABOUT = 9;
     static final int SCREEN_EXTRA = 10;
     static final int SCREEN_SAVE = 11;
     static final int SCREEN_BUY = 12;
@@ -147,7 +147,7 @@ public class MathUtil extends Canvas implements CommandListener
     static final byte KEY_SOFT_RIGHT = -7;
 
     /**
-     * Starts on screen 0 with music on; images and sprites stay null until init runs.
+     * Starts on the logo screen with music on; images and sprites stay null until init runs.
      */
     public MathUtil()
     {
@@ -176,8 +176,8 @@ public class MathUtil extends Canvas implements CommandListener
         optionImages = null;
         optionOffsets = new int[6];
         musicOn = 1;
-        screen = 0;
-        prevScreen = 0;
+        screen = SCREEN_LOGO;
+        prevScreen = SCREEN_LOGO;
         delay = 20;
         selection = 0;
         saveSlot = 0;
@@ -310,7 +310,7 @@ public class MathUtil extends Canvas implements CommandListener
 		tickTask = new TimerTask() {
 			// Advances the game and redraws the screen on every tick
 			public void run() {
-				if(screen == 3)
+				if(screen == SCREEN_GAME)
 					updateGame();
 				// Clearing dirty here undoes setScreen, so each screen change draws nothing until
 				// the next tick clears the flag.
@@ -330,8 +330,8 @@ public class MathUtil extends Canvas implements CommandListener
             gameMusic.close();
             gameMusic = null;
         }
-        screen = 0;
-        prevScreen = 0;
+        screen = SCREEN_LOGO;
+        prevScreen = SCREEN_LOGO;
         delay = 50;
         dirty = true;
         loading = false;
@@ -360,17 +360,17 @@ public class MathUtil extends Canvas implements CommandListener
 
     public boolean isPaused()
     {
-        return screen == 5;
+        return screen == SCREEN_PAUSE;
     }
 
     public void setPaused(boolean paused)
     {
-		// Pausing stores the current screen in prevScreen and moves to screen 5; a second pause
-		// call is ignored so prevScreen keeps the game screen.
+		// Pausing stores the current screen in prevScreen and moves to the pause screen; a second
+		// pause call is ignored so prevScreen keeps the game screen.
 		if(paused && !isPaused()) {
             delay = -1;
             prevScreen = screen;
-            screen = 5;
+            screen = SCREEN_PAUSE;
             selection = 0;
         } else
 		if(!paused){
@@ -455,12 +455,12 @@ public class MathUtil extends Canvas implements CommandListener
             backgroundImage = Image.createImage("/map.png");
         }
         catch (Exception exception) { }
-        setScreen(2);
+        setScreen(SCREEN_START);
     }
 
     /**
      * A score above the lowest in the table asks for a name over the ranking, with the game music
-     * closed as screen 4's keys do; any other score shows the game-over screen.
+     * closed as the game-over screen's keys do; any other score shows the game-over screen.
      */
     public void endGame()
     {
@@ -473,7 +473,7 @@ public class MathUtil extends Canvas implements CommandListener
             gameMusic.close();
             gameMusic = null;
             confirming = true;
-            setScreen(8);
+            setScreen(SCREEN_RANKING);
             midlet.showCanvas(nameForm);
         } else
         {
@@ -482,7 +482,7 @@ public class MathUtil extends Canvas implements CommandListener
                 gameOverImage = Image.createImage("/gameover.png");
             }
             catch (Exception exception) { }
-            setScreen(4);
+            setScreen(SCREEN_OVER);
         }
     }
 
@@ -608,7 +608,7 @@ public class MathUtil extends Canvas implements CommandListener
     protected void showNotify()
     {
         // Returning to the game screen always opens the pause screen rather than resuming play.
-        if(screen == 3)
+        if(screen == SCREEN_GAME)
             setPaused(true);
         if(menuMusic != null && musicOn == 1)
             menuMusic.play();
@@ -672,13 +672,14 @@ public class MathUtil extends Canvas implements CommandListener
             }
             cheatMode = 0;
         }
-        // On screens 7 and 9 any key returns to the menu and the switch below is skipped.
-        if(screen == 7 || screen == 9)
-            setScreen(1);
+        // On the help and about screens any key returns to the menu and the switch below is
+        // skipped.
+        if(screen == SCREEN_HELP || screen == SCREEN_ABOUT)
+            setScreen(SCREEN_MENU);
         else
 			switch (k) {
 			case KEY_1: {
-				if(screen == 1) {
+				if(screen == SCREEN_MENU) {
 					for(int i = 0; i < enemies.length; i++){
 						// Respawn y is random(168) + 20, from 20 to 187.
 						enemies[i].launch(13 + i, 166, random(168) + 20);
@@ -692,13 +693,13 @@ public class MathUtil extends Canvas implements CommandListener
 			}
 			case KEY_2:
 			case KEY_UP: {
-				if(screen == 1) {
+				if(screen == SCREEN_MENU) {
 					// Menu selection wraps over 0..5; the pause menu wraps over 0..2.
 					if(--selection < 0)
 						selection = 5;
 					delay = 120;
 				} else {
-					if(screen == 0) {
+					if(screen == SCREEN_LOGO) {
 						if(menuMusic == null){
 							menuMusic = new MidiPlayer("/mainMenu.mid");
 							if(musicOn == 1){
@@ -706,9 +707,9 @@ public class MathUtil extends Canvas implements CommandListener
 							}
 						}
 
-						setScreen(1);
+						setScreen(SCREEN_MENU);
 					} else
-					if(screen == 3) {
+					if(screen == SCREEN_GAME) {
 						// While the level-complete dialog is up (delay above 5), left/up choose
 						// slot 0 and right/down choose slot 1 instead of moving.
 						if(stage.isFinished() && delay > 5)
@@ -716,14 +717,14 @@ public class MathUtil extends Canvas implements CommandListener
 						else
 							setInput(true, false, false, false, false);
 					} else
-					if(screen == 5 && !stage.isFinished())
+					if(screen == SCREEN_PAUSE && !stage.isFinished())
 						if(--selection < 0)
 							selection = 2;
 				}
 				break;
 			}						
 			case KEY_3: {
-				if(screen == 1) {
+				if(screen == SCREEN_MENU) {
 					for(int i = 0; i < enemies.length; i++){
 						enemies[i].launch(16 + i, 166, random(168) + 20);
 					}
@@ -735,7 +736,7 @@ public class MathUtil extends Canvas implements CommandListener
 			}
 			case KEY_4:
 			case KEY_LEFT: {
-				if(screen != 3){
+				if(screen != SCREEN_GAME){
 					break;
 				}
 
@@ -748,7 +749,7 @@ public class MathUtil extends Canvas implements CommandListener
 			case KEY_5:
 			case KEY_SOFT_LEFT:
 			case KEY_FIRE: {
-				if(screen == 0) {
+				if(screen == SCREEN_LOGO) {
 					if(menuMusic == null){
 						menuMusic = new MidiPlayer("/mainMenu.mid");
 					}
@@ -757,9 +758,9 @@ public class MathUtil extends Canvas implements CommandListener
 						menuMusic.play();
 					}
 
-					setScreen(1);
+					setScreen(SCREEN_MENU);
 				} else
-				if(screen == 1) {
+				if(screen == SCREEN_MENU) {
 					switch (selection) {
 						case 0: {
 							startPlay();
@@ -767,7 +768,7 @@ public class MathUtil extends Canvas implements CommandListener
 						}
 
 						case 1: {
-							setScreen(6);
+							setScreen(SCREEN_CONTINUE);
 							// A saved game goes on from its stage and ship as Start does
 							loading = loadGame();
 							if(loading)
@@ -776,12 +777,12 @@ public class MathUtil extends Canvas implements CommandListener
 						}
 
 						case 2: {
-							setScreen(7);
+							setScreen(SCREEN_HELP);
 							break;
 						}
 
 						case 3: {
-							setScreen(9);
+							setScreen(SCREEN_ABOUT);
 							break;
 						}
 
@@ -802,12 +803,12 @@ public class MathUtil extends Canvas implements CommandListener
 						}
 					}
 				} else
-				if(screen == 2) {
+				if(screen == SCREEN_START) {
 					backgroundImage = null;
 					System.gc();
-					setScreen(3);
+					setScreen(SCREEN_GAME);
 				} else
-				if(screen == 3) {
+				if(screen == SCREEN_GAME) {
 					// Fire on the level-complete dialog copies the chosen slot into menuScroll.
 					if(stage.isFinished() && delay > 5) {
 						menuScroll = saveSlot;
@@ -820,7 +821,7 @@ public class MathUtil extends Canvas implements CommandListener
 					} else
 						setPaused(true);
 				} else
-				if(screen == 5) {
+				if(screen == SCREEN_PAUSE) {
 					// Pause menu: 0 resumes, 1 toggles music, anything else closes game music and
 					// returns to the title.
 					if(selection == 0)
@@ -841,20 +842,20 @@ public class MathUtil extends Canvas implements CommandListener
 						restart();
 					}
 				} else
-				if(screen == 4) {
+				if(screen == SCREEN_OVER) {
 					gameMusic.close();
 					gameMusic = null;
 					restart();
 				} else
-				if(screen == 8){
-					setScreen(1);
+				if(screen == SCREEN_RANKING){
+					setScreen(SCREEN_MENU);
 					restart();
 				}
 				break;
 			}
 			case KEY_6:
 			case KEY_RIGHT: {
-				if(screen != 3){
+				if(screen != SCREEN_GAME){
 					break;
 				}
 
@@ -882,12 +883,12 @@ public class MathUtil extends Canvas implements CommandListener
 			}
 			case KEY_8:
 			case KEY_DOWN: {
-				if(screen == 1) {
+				if(screen == SCREEN_MENU) {
 					if(++selection > 5)
 						selection = 0;
 					delay = 120;
 				} else
-				if(screen == 0) {
+				if(screen == SCREEN_LOGO) {
 					if(menuMusic == null){
 						menuMusic = new MidiPlayer("/mainMenu.mid");
 					}
@@ -896,15 +897,15 @@ public class MathUtil extends Canvas implements CommandListener
 						menuMusic.play();
 					}
 
-					setScreen(1);
+					setScreen(SCREEN_MENU);
 				} else
-				if(screen == 3) {
+				if(screen == SCREEN_GAME) {
 					if(stage.isFinished() && delay > 5)
 						saveSlot = 1;
 					else
 						setInput(false, true, false, false, false);
 				} else
-				if(screen == 5 && !stage.isFinished() && ++selection > 2)
+				if(screen == SCREEN_PAUSE && !stage.isFinished() && ++selection > 2)
 					selection = 0;
 				break;
 			}
@@ -914,14 +915,14 @@ public class MathUtil extends Canvas implements CommandListener
 			}
 			// Right soft key on the pause menu: 0 resumes, 1 returns to the title, 2 exits.
 			case KEY_SOFT_RIGHT: {
-				if(screen == 1)
+				if(screen == SCREEN_MENU)
 					midlet.exitGame();
 				else
-				if(screen == 3) {
+				if(screen == SCREEN_GAME) {
 					if(!stage.isFinished())
 						setPaused(true);
 				} else
-				if(screen == 5){
+				if(screen == SCREEN_PAUSE){
 					if(selection == 0) {
 						setPaused(false);
 					} else if(selection == 1){
@@ -931,13 +932,13 @@ public class MathUtil extends Canvas implements CommandListener
 						break;
 					}
 				} else
-				if(screen == 4) {
+				if(screen == SCREEN_OVER) {
 					gameMusic.close();
 					gameMusic = null;
 					restart();
 				} else
-				if(screen == 8){
-					setScreen(1);
+				if(screen == SCREEN_RANKING){
+					setScreen(SCREEN_MENU);
 					restart();
 				} else{
 					restart();
@@ -954,7 +955,7 @@ public class MathUtil extends Canvas implements CommandListener
         if(keyCode == KEY_HASH)
             hashHeld = false;
         // Releasing any key stops all movement, so only the last pressed direction is ever active.
-        if(screen == 3)
+        if(screen == SCREEN_GAME)
             setInput(false, false, false, false, false);
     }
 
@@ -989,7 +990,7 @@ public class MathUtil extends Canvas implements CommandListener
 				int offsetY = 0;
 				int frame = 0;
 				switch(screen){
-					case 1:{
+					case SCREEN_MENU:{
 						// Every screen draws nothing while dirty is set; the next timer tick
 						// clears it and repaints.
 						if(dirty){
@@ -1020,7 +1021,7 @@ public class MathUtil extends Canvas implements CommandListener
 						g.drawImage(onOffMainImage, 58 + optionOffsets[4] - 13 + 13 * musicOn, 166, 0);
 						break;
 					}
-					case 2:{
+					case SCREEN_START:{
 						if(dirty){
 							return;
 						}
@@ -1030,7 +1031,7 @@ public class MathUtil extends Canvas implements CommandListener
 						g.drawImage(backgroundImage, 0, 0, 0);
 						break;
 					}
-					case 3: {
+					case SCREEN_GAME: {
 						if(dirty){
 							return;
 						}
@@ -1092,7 +1093,7 @@ public class MathUtil extends Canvas implements CommandListener
 						}
 						break;
 					}
-					case 4:{
+					case SCREEN_OVER:{
 						if(dirty){
 							return;
 						}
@@ -1107,7 +1108,7 @@ public class MathUtil extends Canvas implements CommandListener
 						}
 						break;
 					}
-					case 5:{
+					case SCREEN_PAUSE:{
 						if(dirty){
 							return;
 						}
@@ -1117,7 +1118,7 @@ public class MathUtil extends Canvas implements CommandListener
 						drawOptionRow(g, selection, 40, 80);
 						break;
 					}
-					case 6:{
+					case SCREEN_CONTINUE:{
 						if(dirty){
 							return;
 						}
@@ -1132,7 +1133,7 @@ public class MathUtil extends Canvas implements CommandListener
 						}
 						break;
 					}
-					case 7:{
+					case SCREEN_HELP:{
 						if(dirty){
 							return;
 						}
@@ -1145,7 +1146,7 @@ public class MathUtil extends Canvas implements CommandListener
 						g.drawImage(helpImage, 0, 0, 0);
 						break;
 					}
-					case 8:{
+					case SCREEN_RANKING:{
 						if(dirty){
 							return;
 						}
@@ -1174,7 +1175,7 @@ public class MathUtil extends Canvas implements CommandListener
 						g.drawImage(subMenuImage, titleX, scrollY - 60, 20);
 						break;
 					}
-					case 9:{
+					case SCREEN_ABOUT:{
 						if(dirty){
 							return;
 						}

@@ -24,10 +24,10 @@ public class GameTest
     @Test
     public void logoThenAnyKeyOpensTheMenu()
     {
-        assertEquals(0, game.screen);
+        assertEquals(MathUtil.SCREEN_LOGO, game.screen);
         Phone.paint();
         Phone.press(MathUtil.KEY_8);
-        assertEquals(1, game.screen);
+        assertEquals(MathUtil.SCREEN_MENU, game.screen);
         // Only the selected row reaches x 100
         javax.microedition.lcdui.Image menu = Phone.paint();
         assertEquals(0x964646, Phone.pixel(menu, 100, 60));
@@ -41,11 +41,11 @@ public class GameTest
     {
         Phone.press(MathUtil.KEY_FIRE);
         Phone.press(MathUtil.KEY_FIRE);
-        assertEquals(2, game.screen);
+        assertEquals(MathUtil.SCREEN_START, game.screen);
         assertNotNull(game.backgroundImage);
         Phone.paint();
         Phone.press(MathUtil.KEY_FIRE);
-        assertEquals(3, game.screen);
+        assertEquals(MathUtil.SCREEN_GAME, game.screen);
         assertNull(game.backgroundImage);
         Phone.tick(1);
         Phone.paint();
@@ -162,11 +162,11 @@ public class GameTest
         Phone.press(MathUtil.KEY_FIRE);
         Phone.press(MathUtil.KEY_DOWN);
         Phone.press(MathUtil.KEY_FIRE);
-        assertEquals(6, game.screen);
+        assertEquals(MathUtil.SCREEN_CONTINUE, game.screen);
         assertFalse(game.loading);
         Phone.paint();
         Phone.press(MathUtil.KEY_SOFT_RIGHT);
-        assertEquals(0, game.screen);
+        assertEquals(MathUtil.SCREEN_LOGO, game.screen);
     }
 
     @Test
@@ -180,9 +180,9 @@ public class GameTest
         Phone.press(MathUtil.KEY_FIRE);
         Phone.press(MathUtil.KEY_DOWN);
         Phone.press(MathUtil.KEY_FIRE);
-        assertEquals(2, game.screen);
+        assertEquals(MathUtil.SCREEN_START, game.screen);
         Phone.press(MathUtil.KEY_FIRE);
-        assertEquals(3, game.screen);
+        assertEquals(MathUtil.SCREEN_GAME, game.screen);
         assertEquals(2, game.stage.getStageId());
         assertEquals(777, game.hud.getScore());
         assertEquals(6, game.hud.getWeapon());
@@ -205,11 +205,11 @@ public class GameTest
         game.hud.setLives(1);
         game.stage.launchItem(0, 4, 85, 0, 0);
         Phone.tick(Actor.EXPLOSION_TICKS + 2);
-        assertEquals(4, game.screen);
+        assertEquals(MathUtil.SCREEN_OVER, game.screen);
         // A loss shows the game-over image centred, so the corner stays black
         assertEquals(0, Phone.pixel(Phone.paint(), 2, 2));
         Phone.press(MathUtil.KEY_FIRE);
-        assertEquals(0, game.screen);
+        assertEquals(MathUtil.SCREEN_LOGO, game.screen);
         assertNull(game.gameMusic);
     }
 
@@ -224,7 +224,7 @@ public class GameTest
         // Too low a score for the table: the game-over screen, drawn from the corner on a win
         game.hud.setScore(-100000);
         Phone.clearStage();
-        assertEquals(4, game.screen);
+        assertEquals(MathUtil.SCREEN_OVER, game.screen);
         assertEquals(0x640000, Phone.pixel(Phone.paint(), 2, 2));
     }
 
@@ -237,7 +237,7 @@ public class GameTest
         game.hud.setScore(1450);
         game.stage.launchItem(0, 4, 85, 0, 0);
         Phone.tick(Actor.EXPLOSION_TICKS + 2);
-        assertEquals(8, game.screen);
+        assertEquals(MathUtil.SCREEN_RANKING, game.screen);
         assertTrue(game.confirming);
         assertNull(game.gameMusic);
         javax.microedition.lcdui.Form form = (javax.microedition.lcdui.Form) waitFor(false);
@@ -252,7 +252,7 @@ public class GameTest
         assertEquals("ZED", new SaveStore().readString("Exodus_Name", 4));
         Phone.paint();
         Phone.press(MathUtil.KEY_FIRE);
-        assertEquals(0, game.screen);
+        assertEquals(MathUtil.SCREEN_LOGO, game.screen);
     }
 
     @Test
@@ -269,7 +269,7 @@ public class GameTest
         Phone.press(MathUtil.KEY_0);
         Phone.press(MathUtil.KEY_HASH);
         assertEquals(0, game.cheatMode);
-        assertEquals(3, game.screen);
+        assertEquals(MathUtil.SCREEN_GAME, game.screen);
     }
 
     @Test
@@ -277,15 +277,15 @@ public class GameTest
     {
         Phone.play();
         Phone.press(MathUtil.KEY_FIRE);
-        assertEquals(5, game.screen);
+        assertEquals(MathUtil.SCREEN_PAUSE, game.screen);
         Phone.paint();
         Phone.press(MathUtil.KEY_FIRE);
-        assertEquals(3, game.screen);
+        assertEquals(MathUtil.SCREEN_GAME, game.screen);
         Phone.press(MathUtil.KEY_SOFT_RIGHT);
         Phone.press(MathUtil.KEY_DOWN);
         Phone.press(MathUtil.KEY_DOWN);
         Phone.press(MathUtil.KEY_FIRE);
-        assertEquals(0, game.screen);
+        assertEquals(MathUtil.SCREEN_LOGO, game.screen);
         assertNull(game.gameMusic);
     }
 

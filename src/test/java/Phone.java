@@ -66,7 +66,7 @@ class Phone
     static void tick(int ticks)
     {
         for(int i = 0; i < ticks; i++)
-            if(game.screen == 3)
+            if(game.screen == MathUtil.SCREEN_GAME)
                 game.updateGame();
     }
 
@@ -88,7 +88,7 @@ class Phone
     {
         game.hud.setLives(99);
         game.hud.setPower(200);
-        for(int i = 0; i < 5000 && game.screen == 3 && !game.stage.isFinished(); i++)
+        for(int i = 0; i < 5000 && game.screen == MathUtil.SCREEN_GAME && !game.stage.isFinished(); i++)
             tick(1);
     }
 
