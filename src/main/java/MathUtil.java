@@ -997,9 +997,9 @@ public class MathUtil extends Canvas implements CommandListener
 							return;
 						}
 
-						g.setClip(0, 0, 176, 220);
+						g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 						g.setColor(0xa6caf0);
-						g.fillRect(0, 0, 176, 220);
+						g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 						g.drawImage(titleBackground, 0, 0, 0);
 						g.drawImage(titleImage, 13, 10, 0);    
 						int y = 14, 
@@ -1027,7 +1027,7 @@ public class MathUtil extends Canvas implements CommandListener
 						}
 
 						g.setColor(0x000000);
-						g.fillRect(0, 0, 176, 220);
+						g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 						g.drawImage(backgroundImage, 0, 0, 0);
 						break;
 					}
@@ -1036,9 +1036,9 @@ public class MathUtil extends Canvas implements CommandListener
 							return;
 						}
 
-						g.setClip(0, 0, 176, 220);
+						g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 						g.setColor(0x000000);
-						g.fillRect(0, 0, 176, 220);
+						g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 						stage.paint(g);
 						hud.paint(g);
 						for(int i = 0; i < players.length; i++){
@@ -1077,15 +1077,15 @@ public class MathUtil extends Canvas implements CommandListener
 							int spriteX = 66;
 							int spriteY = 201;
 							drawSprite(g, hud.getWeapon(), spriteX, spriteY, 12, 14);
-							g.setClip(0, 0, 176, 220);
+							g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 							g.setColor(0xff0000);
 							g.drawString(String.valueOf(hud.getWeaponLevel()), spriteX + 15, spriteY + 1, 20);
 						}
 						// The save dialog only appears while a next level exists, level + 1 at
 						// most 3.
 						if(stage.isFinished() && delay > 5 && stage.getStageId() + 1 <= 3) {
-							int saveX = (176 - saveImage.getWidth()) / 2;
-							int saveY = (220 - saveImage.getHeight()) / 2;
+							int saveX = (SCREEN_WIDTH - saveImage.getWidth()) / 2;
+							int saveY = (SCREEN_HEIGHT - saveImage.getHeight()) / 2;
 							g.drawImage(saveImage, saveX, saveY, 0);
 							// The cursor moves 40 pixels per slot: slot 0 at saveX + 20, slot 1 at
 							// saveX + 60.
@@ -1099,10 +1099,10 @@ public class MathUtil extends Canvas implements CommandListener
 						}
 
 						g.setColor(0x000000);
-						g.fillRect(0, 0, 176, 220);
+						g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 						g.setColor(0xffffff);
 						if(hud.getLives() <= 0){
-							g.drawImage(gameOverImage, (176 - gameOverImage.getWidth()) / 2, (220 - gameOverImage.getHeight()) / 2, 20);
+							g.drawImage(gameOverImage, (SCREEN_WIDTH - gameOverImage.getWidth()) / 2, (SCREEN_HEIGHT - gameOverImage.getHeight()) / 2, 20);
 						} else{
 							g.drawImage(gameOverImage, 0, 0, 20);
 						}
@@ -1114,7 +1114,7 @@ public class MathUtil extends Canvas implements CommandListener
 						}
 
 						g.setColor(0x000000);
-						g.fillRect(0, 0, 176, 220);
+						g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 						drawOptionRow(g, selection, 40, 80);
 						break;
 					}
@@ -1123,9 +1123,9 @@ public class MathUtil extends Canvas implements CommandListener
 							return;
 						}
 
-						g.setClip(0, 0, 176, 220);
+						g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 						g.setColor(0x000000);
-						g.fillRect(0, 0, 176, 220);
+						g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 						if(!loading){
 							drawCenteredText(g, "没有数据", 150);
 						} else{
@@ -1139,9 +1139,9 @@ public class MathUtil extends Canvas implements CommandListener
 						}
 
 						menuScroll = 10;
-						g.setClip(0, 0, 176, 220);
+						g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 						g.setColor(0x000000);
-						g.fillRect(0, 0, 176, 220);
+						g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 						g.setColor(0xffffff);
 						g.drawImage(helpImage, 0, 0, 0);
 						break;
@@ -1151,9 +1151,9 @@ public class MathUtil extends Canvas implements CommandListener
 							return;
 						}
 
-						g.setClip(0, 0, 176, 220);
+						g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 						g.setColor(0x000000);
-						g.fillRect(0, 0, 176, 220);
+						g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 						int titleX = 32;
 						int scrollY = 10;
 						int rowHeight = 18;
@@ -1181,9 +1181,9 @@ public class MathUtil extends Canvas implements CommandListener
 						}
 
 						menuScroll = 10;
-						g.setClip(0, 0, 176, 220);
+						g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 						g.setColor(0x000000);
-						g.fillRect(0, 0, 176, 220);
+						g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 						g.setColor(0xffffff);
 						g.drawImage(aboutImage, 0, 0, 0);
 						break;
@@ -1194,8 +1194,8 @@ public class MathUtil extends Canvas implements CommandListener
 						}
 
 						g.setColor(0xa6caf0);
-						g.fillRect(0, 0, 176, 220);
-						g.drawImage(logoImage, (176 - logoImage.getWidth()) / 2, (220 - logoImage.getHeight()) / 2, 20);
+						g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
+						g.drawImage(logoImage, (SCREEN_WIDTH - logoImage.getWidth()) / 2, (SCREEN_HEIGHT - logoImage.getHeight()) / 2, 20);
 						break;
 					}
 				}
@@ -1203,7 +1203,7 @@ public class MathUtil extends Canvas implements CommandListener
 			}
 			case 1:{
 				g.setColor(0xFFFFFF);
-				g.fillRect(0, 0, 176, 220);
+				g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 				g.setColor(0x000000);
 				g.drawString("购买生命请发短信", 0, 60, 0);
 				g.drawString("资费：1元，?确认？", 0, 80, 0);
@@ -1212,7 +1212,7 @@ public class MathUtil extends Canvas implements CommandListener
 			}
 			case 3:{
 				g.setColor(0xFFFFFF);
-				g.fillRect(0, 0, 176, 220);
+				g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 				g.setColor(0x000000);
 				g.drawString("更新你的武器和护甲去", 0, 60, 0);
 				g.drawString("战胜邪恶的入侵者吧！", 0, 80, 0);
@@ -1222,7 +1222,7 @@ public class MathUtil extends Canvas implements CommandListener
 			}
 			case 4:{
 				g.setColor(0xFFFFFF);
-				g.fillRect(0, 0, 176, 220);
+				g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 				g.setColor(0x000000);
 				g.drawString("积分上传请发短信", 0, 60, 0);
 				g.drawString("资费：1元，?确认？", 0, 80, 0);
@@ -1283,7 +1283,7 @@ public class MathUtil extends Canvas implements CommandListener
     public void drawCenteredText(Graphics graphics, String text, int y){
         int width = Font.getDefaultFont().stringWidth(text);
         int pad = 7;
-        int x = (176 - width) / 2 - pad;
+        int x = (SCREEN_WIDTH - width) / 2 - pad;
         drawLabel(graphics, text, x, y, width + pad + pad, 0xff, 128, 0xffffff);
     }
 
@@ -1318,7 +1318,7 @@ public class MathUtil extends Canvas implements CommandListener
 
     public void drawOptionRow(Graphics g, int selection, int y, int highlightColor)
     {
-        int x = (176 - subMenuImage.getWidth()) / 2;
+        int x = (SCREEN_WIDTH - subMenuImage.getWidth()) / 2;
         g.drawImage(subMenuImage, x, y, 0);
         // Pause cursor rows are 21 pixels apart; the on/off frame is 12 pixels wide, picked the
         // same way as on the menu.
